@@ -1,0 +1,160 @@
+package com.caltaren.app;
+
+import android.app.Application;
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.widget.ImageView;
+
+import com.bumptech.glide.request.RequestOptions;
+import com.google.android.gms.ads.MobileAds;
+import com.mikepenz.iconics.IconicsDrawable;
+import com.mikepenz.materialdrawer.util.AbstractDrawerImageLoader;
+import com.mikepenz.materialdrawer.util.DrawerImageLoader;
+import com.mikepenz.materialdrawer.util.DrawerUIUtils;
+import com.onesignal.OSNotificationAction;
+import com.onesignal.OSNotificationOpenResult;
+import com.onesignal.OneSignal;
+import com.caltaren.app.api.ConfigService;
+import com.caltaren.app.services.domain.Config;
+import com.caltaren.app.services.youtube.IRepositoryManager;
+import com.caltaren.app.services.youtube.RepositoryManager;
+import com.caltaren.app.services.youtube.RequestInterceptor;
+import com.caltaren.app.services.youtube.cache.YoutubeCache;
+import com.caltaren.app.services.youtube.service.YouTubeService;
+import com.caltaren.app.utils.Utils;
+import com.caltaren.massage.R;
+
+import java.util.concurrent.TimeUnit;
+
+import me.yokeyword.fragmentation.Fragmentation;
+
+import okhttp3.OkHttpClient;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.Retrofit;
+
+/**
+ * Holds the current Config and the repository manager, and sets up ads, drawer images, push
+ * notifications and fragment navigation.
+ */
+public class MainApplication extends Application {
+
+    /**
+     * These static fields are null until onCreate runs.
+     */
+    static Context appContext;
+    public Config config = new Config();
+    static MainApplication instance;
+    IRepositoryManager repositoryManager;
+
+    public static Context getContext() {
+        return appContext;
+    }
+
+    public IRepositoryManager getRepositoryManager() {
+        return repositoryManager;
+    }
+
+    public static MainApplication getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        appContext = getApplicationContext();
+        instance = this;
+        MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
+
+        // Drawer images are loaded with Glide. The placeholder is chosen by the tag string, and
+        // unknown tags fall back to the default loader.
+        DrawerImageLoader.a(new AbstractDrawerImageLoader() {
+            @Override
+            public void set(ImageView imageView, Uri uri, Drawable placeholder) {
+                GlideApp.a(imageView.getContext()).b(uri).a(placeholder).b(RequestOptions.a()).a(imageView);
+            }
+
+            @Override
+            public void cancel(ImageView imageView) {
+            }
+
+            @Override
+            public Drawable placeholder(Context ctx, String tag) {
+
+                if (DrawerImageLoader.Tags.PROFILE.name().equals(tag)) {
+                    return DrawerUIUtils.b(ctx);
+                } else if (DrawerImageLoader.Tags.ACCOUNT_HEADER.name().equals(tag)) {
+                    return new IconicsDrawable(ctx).a("").p(R.color.primary).i(80);
+                } else if ("customUrlItem".equals(tag)) {
+                    return new IconicsDrawable(ctx).a("").p(R.color.float_transparent).i(80);
+                }
+                return super.placeholder(ctx, tag);
+            }
+        });
+        OneSignal.a(this).a(OneSignal.OSInFocusDisplayOption.Notification)
+                .a(true).a(new OneSignal.NotificationOpenedHandler() {
+            @Override
+            public void notificationOpened(OSNotificationOpenResult result) {
+                String notificationId = result.a.d.i;
+                OSNotificationAction.ActionType actionType = result.b.a;
+                JSONObject data = result.a.d.d;
+                if (data != null) {
+                    // "openLink" names another key in data, and that key's value is the link. For
+                    // {"openLink":"target","target":"<link>"} the link is read from "target"; a
+                    // missing second key throws and is only printed.
+                    String keyOpenLink = data.optString("openLink", null);
+                    if (keyOpenLink != null) {
+                        try {
+                            String openLink = data.getString(keyOpenLink);
+                            Utils.openLink(MainApplication.this, openLink);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+            }
+        }).a();
+
+
+        Fragmentation.e()
+                .a(2)
+                .a(false)
+                .a();
+
+        // Must run after instance is set, because the repository manager is built from it.
+        repositoryManager = createRepositoryManager();
+    }
+
+    private IRepositoryManager createRepositoryManager() {
+        RepositoryManager repositoryManager;
+        // One client, with RequestInterceptor, is shared by both the YouTube and config services,
+        // so the interceptor applies to every request.
+        OkHttpClient.Builder config = new OkHttpClient.Builder()
+                .a(true)
+                .a(10, TimeUnit.SECONDS)
+                .b(10, TimeUnit.SECONDS);
+        config.a(new RequestInterceptor());
+        OkHttpClient okHttpClient = config.a();
+        repositoryManager = new RepositoryManager(instance);
+        Retrofit youtuberetrofit = new RepositoryManager.RetrofitBuilder()
+                .client(okHttpClient)
+                .baseUrl("https://www.googleapis.com/youtube/v3/")
+                .build();
+
+        Retrofit configretrofit = new RepositoryManager.RetrofitBuilder()
+                .client(okHttpClient)
+                .stringResponses()
+                .baseUrl("https://app-config.example")
+                .build();
+
+
+        repositoryManager.registerService(youtuberetrofit, YouTubeService.class);
+        repositoryManager.registerService(configretrofit, ConfigService.class);
+
+        repositoryManager.registerCaches(new Class[]{YoutubeCache.class});
+        return repositoryManager;
+    }
+}

@@ -1,0 +1,199 @@
+package com.caltaren.app.ui.fragment;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.widget.RelativeLayout;
+
+import com.google.android.gms.ads.AdView;
+import com.startapp.android.publish.ads.banner.Banner;
+import com.trello.rxlifecycle2.components.support.RxFragment;
+import com.caltaren.app.utils.AdmodAdsManager;
+
+import io.reactivex.disposables.Disposable;
+
+import me.yokeyword.fragmentation.ISupportFragment;
+import me.yokeyword.fragmentation.SupportFragmentDelegate;
+import me.yokeyword.fragmentation.anim.FragmentAnimator;
+
+/**
+ * Base for the app's fragments. It forwards each lifecycle callback to a SupportFragmentDelegate
+ * and drives the banner AdView from onResume, onPause and onDestroy.
+ */
+public abstract class BaseFragment extends RxFragment implements ISupportFragment {
+    public Disposable disposable;
+    AdView adView;
+    final SupportFragmentDelegate mDelegate = new SupportFragmentDelegate(this);
+    protected AppCompatActivity activity;
+
+    String title;
+    View.OnClickListener backClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View view) {
+            // Back goes to the previous child fragment while one is on the child back stack, and
+            // only then to the activity.
+            if(getChildFragmentManager().getBackStackEntryCount()>0){
+                getChildFragmentManager().popBackStack();
+            }else {
+                getActivity().onBackPressed();
+            }
+        }
+    };
+    Banner banner;
+
+    @Override
+    public void onDestroy() {
+        mDelegate.d();
+        // Disposing the last request here keeps its callbacks from reaching a destroyed fragment.
+        if(disposable!=null)disposable.dispose();
+        if(adView!=null)adView.c();
+        super.onDestroy();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        mDelegate.a();
+        if(adView!=null){
+            adView.a();
+        }
+    }
+
+    public void loadBanner(){
+        // Call only while the view exists, because findView dereferences getView(), and only after
+        // attach, because activity is set there.
+        RelativeLayout adsContainer =(RelativeLayout)findView(com.caltaren.massage.R.id.av_banner);
+        ViewGroup banner = AdmodAdsManager.loadBanner(activity,adsContainer);
+        // The manager may return either ad type. Only an AdView is kept in adView and gets the
+        // calls in onResume, onPause and onDestroy.
+        if(banner instanceof AdView){
+            adView=(AdView)banner;
+        }
+        if(banner instanceof Banner) {
+        this.banner=(Banner)banner;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // title takes effect only if it is assigned before onCreate runs.
+        if(title!=null&& !title.isEmpty()){
+            getActivity().setTitle(title);
+        }
+        mDelegate.a(savedInstanceState);
+    }
+    /**
+     * Unchecked cast: the caller picks T, and a wrong type fails with ClassCastException at the
+     * call site.
+     */
+    public <T extends View> T findView(int id){
+        return (T) getView().findViewById(id);
+    }
+
+    @Override
+    public SupportFragmentDelegate z() {
+        return mDelegate;
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        mDelegate.a(activity);
+        // activity stays null until the fragment is attached.
+        this.activity=(AppCompatActivity) mDelegate.k();
+    }
+
+    @Override
+    public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
+        return mDelegate.a(transit, enter, nextAnim);
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        mDelegate.c(savedInstanceState);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mDelegate.b(outState);
+    }
+
+    @Override
+    public void onPause() {
+        mDelegate.b();
+        if(adView!=null){
+            adView.b();
+        }
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        mDelegate.c();
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        mDelegate.a(hidden);
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        mDelegate.b(isVisibleToUser);
+    }
+
+    @Override
+    public void a(Bundle bundle) {
+        mDelegate.d(bundle);
+    }
+
+    @Override
+    public void h(Bundle bundle) {
+        mDelegate.e(bundle);
+    }
+
+    @Override
+    public void A() {
+        mDelegate.e();
+    }
+
+    @Override
+    public void B() {
+        mDelegate.f();
+    }
+
+    @Override
+    public FragmentAnimator C() {
+        return mDelegate.g();
+    }
+
+    @Override
+    public boolean D() {
+        return mDelegate.i();
+    }
+
+    @Override
+    public void a(int requestCode, int resultCode, Bundle data) {
+        mDelegate.a(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void i(Bundle args) {
+        mDelegate.f(args);
+    }
+
+    public void onDelegateBundle(Bundle args) {
+        mDelegate.g(args);
+    }
+
+
+}

@@ -1,0 +1,113 @@
+package com.caltaren.app.ui.widget.drawerItems;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.mikepenz.fastadapter.utils.ViewHolderFactory;
+import com.mikepenz.materialdrawer.holder.BadgeStyle;
+import com.mikepenz.materialdrawer.holder.StringHolder;
+import com.caltaren.massage.R;
+
+import java.util.List;
+
+/**
+ * a primary drawer item which is represented by a navigation menu entry
+ */
+public class CustomUrlPrimaryDrawerItem extends CustomUrlBasePrimaryDrawerItem<CustomUrlPrimaryDrawerItem, CustomUrlPrimaryDrawerItem.ViewHolder> {
+    /*
+    a strategy for the badge toColor it etc
+     */
+    protected BadgeStyle badgeStyle = new BadgeStyle();
+    /*
+    the text which is shown within the badge
+     */
+    protected StringHolder badge;
+
+    @Override
+    public int h() {
+        return R.id.material_drawer_item_custom_url_item;
+    }
+
+    @Override
+    public int i() {
+        return R.layout.material_drawer_item_primary_custom;
+    }
+
+    @Override
+    public void a(ViewHolder viewHolder, List payloads) {
+        // Binds the shared parts first, then the badge. The badge container is hidden whenever
+        // there is no badge text, so a recycled row never keeps an old badge.
+        Context ctx = viewHolder.rootView.getContext();
+
+        //bind the basic view parts
+        bindBaseViewHolder(viewHolder);
+
+        //bind the badge
+        if (StringHolder.b(badge, viewHolder.badgeView)) {
+            //we have a badge so we also have to take care about the correct colors
+            //get the correct color for the text
+            int color = b(ctx);
+            int selectedColor = c(ctx);
+            // The badge uses the same normal and selected text colors as the name, so it follows
+            // the row's selection state.
+            badgeStyle.a(viewHolder.badgeView, a(color, selectedColor));
+
+            //make it visible
+            viewHolder.badgeContainer.setVisibility(View.VISIBLE);
+        } else {
+            //make it gone
+            viewHolder.badgeContainer.setVisibility(View.GONE);
+        }
+
+        //define the typeface for our textViews
+        if (y() != null) {
+            // Applied even when the badge is hidden, so the font is already right if a later bind
+            // shows it.
+            viewHolder.badgeView.setTypeface(y());
+        }
+
+        //trigger the post bind view actions
+        a(this, viewHolder.rootView);
+    }
+
+    @Override
+    public ViewHolderFactory j() {
+        // A new factory on every call; it keeps no state and only builds ViewHolders.
+        return new ItemFactory();
+    }
+
+    /**
+     * our ItemFactory implementation which creates the ViewHolder for our adapter.
+     */
+    public static class ItemFactory implements ViewHolderFactory {
+        @Override
+        public RecyclerView.ViewHolder a(View v) {
+            return create(v);
+        }
+
+        /**
+         * Typed variant of a(View), so callers get this item's ViewHolder without a cast.
+         */
+        public ViewHolder create(View v) {
+            return new ViewHolder(v);
+        }
+    }
+
+    /**
+     * the ViewHolder used for this item.
+     */
+    public static class ViewHolder extends CustomBaseViewHolder {
+        private TextView badgeView;
+        private View badgeContainer;
+
+        public ViewHolder(View view) {
+            super(view);
+            // The layout must also contain the badge ids; otherwise these stay null and binding
+            // the badge throws.
+            this.badgeContainer = view.findViewById(R.id.material_drawer_badge_container);
+            this.badgeView = (TextView) view.findViewById(R.id.material_drawer_badge);
+        }
+    }
+}
