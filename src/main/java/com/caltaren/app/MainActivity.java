@@ -115,8 +115,8 @@ public class MainActivity extends BaseActivity {
                                 // The timestamp and JSON are stored only after the database sync
                                 // succeeds. A failed sync therefore leaves the old cache in place
                                 // and does not reset the 6-hour window.
-                                userPrefs.lastConfigUpdate().b(System.currentTimeMillis());
-                                userPrefs.configJson().b(result);
+                                userPrefs.lastConfigUpdate().put(System.currentTimeMillis());
+                                userPrefs.configJson().put(result);
                                 applyConfig(result);
 
                             } catch (Throwable e) {
@@ -126,7 +126,7 @@ public class MainActivity extends BaseActivity {
                         } else {
                             // An empty body falls back to the last cached JSON rather than
                             // clearing the config.
-                            applyConfig(userPrefs.configJson().a(""));
+                            applyConfig(userPrefs.configJson().getOr(""));
                         }
                     }
 
@@ -152,16 +152,16 @@ public class MainActivity extends BaseActivity {
         Boolean shouldUpdateConfig = false;
 
         // 21600000 ms = 6 × 60 × 60 × 1000, i.e. six hours since the last stored update.
-        if (System.currentTimeMillis() - userPrefs.lastConfigUpdate().a().longValue() > 21600000L) {
+        if (System.currentTimeMillis() - userPrefs.lastConfigUpdate().get().longValue() > 21600000L) {
             //at least 6 hours have passed
             shouldUpdateConfig = true;
         }
         // A fetch needs a network and either a stale cache or no cache. In every other case the
         // cached JSON is applied even when stale; offline with no cache, it is the empty string.
-        if (Utils.isNetworkAvailable(getApplicationContext()) && (shouldUpdateConfig || StringUtils.isEmpty(userPrefs.configJson().a("")))) {
+        if (Utils.isNetworkAvailable(getApplicationContext()) && (shouldUpdateConfig || StringUtils.isEmpty(userPrefs.configJson().getOr("")))) {
             fetchConfig();
         } else {
-            String json = userPrefs.configJson().a("");
+            String json = userPrefs.configJson().getOr("");
             applyConfig(json);
         }
 
@@ -199,9 +199,9 @@ public class MainActivity extends BaseActivity {
         // The root fragment is loaded once; later calls leave the existing back stack alone.
         if (homeFragment == null) {
             loadRootFragment(R.id.frame_container, HomeFragment_
-                    .setupSlider().build());
+                    .builder().build());
         }
-        f().a(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
     }
 
@@ -307,7 +307,7 @@ public class MainActivity extends BaseActivity {
                                     videoListFragment.setEntityId(videoGroup.getId());
                                     startFragmentForResult(videoListFragment, 2);
                                 }
-                                f().a(videoGroup.getName());
+                                getSupportActionBar().setTitle(videoGroup.getName());
                                 return false;
                             }
                         });
@@ -343,10 +343,10 @@ public class MainActivity extends BaseActivity {
                         } else {
                             // Reuses the existing home fragment, resetting its arguments and
                             // scroll position rather than creating a new one.
-                            homeFragment.j(new Bundle());
+                            homeFragment.setArguments(new Bundle());
                             homeFragment.scrollToTop();
                             startFragmentForResult(homeFragment, 2);
-                            f().a(R.string.app_name);
+                            getSupportActionBar().setTitle(R.string.app_name);
                         }
                         return false;
                     }
@@ -384,7 +384,7 @@ public class MainActivity extends BaseActivity {
                                     // fragment, leaving it on top.
                                     popTo(VideoHistoryListFragment_.class, false);
                                 }
-                                f().a(getString(R.string.item_history));
+                                getSupportActionBar().setTitle(getString(R.string.item_history));
 
                                 return false;
 
@@ -403,7 +403,7 @@ public class MainActivity extends BaseActivity {
                                 } else {
                                     popTo(VideoFavoriteListFragment_.class, false);
                                 }
-                                f().a(getString(R.string.item_favorite));
+                                getSupportActionBar().setTitle(getString(R.string.item_favorite));
 
                                 return false;
 
@@ -425,7 +425,7 @@ public class MainActivity extends BaseActivity {
                         .a(new Drawer.OnDrawerItemClickListener() {
                             @Override
                             public boolean onItemClick(View view, int i, IDrawerItem drawerItem) {
-                                AppRate.a((Context)MainActivity.this).b(MainActivity.this);
+                                AppRate.with((Context)MainActivity.this).showRateDialog(MainActivity.this);
                                 return false;
                             }
                         }),
@@ -447,7 +447,7 @@ public class MainActivity extends BaseActivity {
      * fill.
      */
     void setupToolbarAndDrawer() {
-        a(toolbar);
+        setSupportActionBar(toolbar);
         AccountHeader headerResult = new AccountHeaderBuilder()
                 .a(this)
                 .a(R.drawable.logo)
@@ -459,7 +459,7 @@ public class MainActivity extends BaseActivity {
                 .a(true)
                 .a(toolbar) // pass your toolbar
                 .e(); // create the drawer
-        f().a(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
 
             @Override
@@ -495,7 +495,7 @@ public class MainActivity extends BaseActivity {
             if (getTopFragment() instanceof HomeFragment_) {
                 drawer.a(0);
             }
-            if (e().getBackStackEntryCount() > 1) {
+            if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
                 popFragment();
             } else if (System.currentTimeMillis() - lastBackPressTime < 2000L) {
                 // a second back press within two seconds exits

@@ -71,10 +71,10 @@ public class MainApplication extends Application {
 
         // Drawer images are loaded with Glide. The placeholder is chosen by the tag string, and
         // unknown tags fall back to the default loader.
-        DrawerImageLoader.a(new AbstractDrawerImageLoader() {
+        DrawerImageLoader.init(new AbstractDrawerImageLoader() {
             @Override
             public void set(ImageView imageView, Uri uri, Drawable placeholder) {
-                GlideApp.a(imageView.getContext()).b(uri).a(placeholder).b(RequestOptions.a()).a(imageView);
+                GlideApp.with(imageView.getContext()).load(uri).placeholder(placeholder).apply(RequestOptions.fitCenterTransform()).into(imageView);
             }
 
             @Override
@@ -133,21 +133,21 @@ public class MainApplication extends Application {
         // One client, with RequestInterceptor, is shared by both the YouTube and config services,
         // so the interceptor applies to every request.
         OkHttpClient.Builder config = new OkHttpClient.Builder()
-                .a(true)
-                .a(10, TimeUnit.SECONDS)
-                .b(10, TimeUnit.SECONDS);
-        config.a(new RequestInterceptor());
-        OkHttpClient okHttpClient = config.a();
+                .retryOnConnectionFailure(true)
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(10, TimeUnit.SECONDS);
+        config.addInterceptor(new RequestInterceptor());
+        OkHttpClient okHttpClient = config.build();
         repositoryManager = new RepositoryManager(instance);
         Retrofit youtuberetrofit = new RepositoryManager.RetrofitBuilder()
                 .client(okHttpClient)
-                .baseUrl("https://www.googleapis.com/youtube/v3/")
+                .baseUrl(System.getProperty("caltaren.youtube.url", "https://www.googleapis.com/youtube/v3/"))
                 .build();
 
         Retrofit configretrofit = new RepositoryManager.RetrofitBuilder()
                 .client(okHttpClient)
                 .stringResponses()
-                .baseUrl("https://app-config.example")
+                .baseUrl(System.getProperty("caltaren.config.url", "https://app-config.example"))
                 .build();
 
 

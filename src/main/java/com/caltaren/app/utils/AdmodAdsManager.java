@@ -32,7 +32,7 @@ public class AdmodAdsManager {
      */
     public static void initialize(BaseActivity activity, Config config) {
         AdmodAdsManager.config = config;
-        MobileAds.a(activity);
+        MobileAds.initialize(activity);
         if (!StringUtils.isEmpty(AdmodAdsManager.config.admobInter)) {
             interstitialAd = new InterstitialAd(activity);
             interstitialAd.a(AdmodAdsManager.config.admobInter);

@@ -35,8 +35,8 @@ public class DialogUtils {
                     return;
                 }
                 dialog = new SweetAlertDialog(activity, 1)
-                        .b(message.toString())
-                        .a("");
+                        .setContentText(message.toString())
+                        .setTitleText("");
                 dialog.show();
             }
         });
@@ -62,8 +62,8 @@ public class DialogUtils {
                     return;
                 }
                 dialog = new SweetAlertDialog(activity, 1)
-                        .b(activity.getString(messageResId))
-                        .a("");
+                        .setContentText(activity.getString(messageResId))
+                        .setTitleText("");
                 dialog.show();
             }
         });

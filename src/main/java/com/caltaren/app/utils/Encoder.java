@@ -1,5 +1,7 @@
 package com.caltaren.app.utils;
 
+import android.util.Base64;
+
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.util.zip.GZIPInputStream;
@@ -42,6 +44,13 @@ public class Encoder {
 
 
     /**
+     * The inner layer of the config answer: Base64 text of GZIP data.
+     */
+    public static String decompress(String str) throws IOException {
+        return decompress(Base64.decode(str, Base64.DEFAULT));
+    }
+
+    /**
      * Input must be GZIP data, or the stream constructor throws a ZipException; the result is
      * decoded as UTF-8.
      */
@@ -49,7 +58,7 @@ public class Encoder {
 
         ByteArrayInputStream is = new ByteArrayInputStream(str);
         GZIPInputStream gStream = new GZIPInputStream(is);
-        byte[] decompressed = IOUtils.a(gStream);
+        byte[] decompressed = IOUtils.toByteArray(gStream);
         return new String(decompressed, "UTF-8");
     }
 }

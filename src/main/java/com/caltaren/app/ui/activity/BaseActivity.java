@@ -122,7 +122,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ISupport
         switch (menuItem.getItemId()) {
             case android.R.id.home:
                 isNavigated = true;
-                NavUtils.a(this);
+                NavUtils.navigateUpFromSameTask(this);
                 break;
             default:
                 isNavigated = super.onOptionsItemSelected(menuItem);
@@ -136,20 +136,20 @@ public abstract class BaseActivity extends AppCompatActivity implements ISupport
      * further effect here.
      */
     public void showRateDialog(){
-        AppRate.a((Context) this)
-                .b(0)
-                .a(3)
-                .c(2)
-                .a(true)
-                .b(false)
-                .a(new OnClickButtonListener() {
+        AppRate.with((Context) this)
+                .setInstallDays(0)
+                .setLaunchTimes(3)
+                .setRemindInterval(2)
+                .setShowLaterButton(true)
+                .setShowNeverButton(false)
+                .setOnClickButtonListener(new OnClickButtonListener() {
                     @Override
-                    public void a(int which) {
+                    public void onClickButton(int which) {
 
                     }
                 })
-                .a();
-            AppRate.a(this);
+                .monitor();
+            AppRate.showRateDialogIfMeetsConditions(this);
     }
 
     @Override
@@ -165,7 +165,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ISupport
     }
 
     @Override
-    public void o() {
+    public void onBackPressed2() {
         fragmentDelegate.f();
     }
 
@@ -203,13 +203,13 @@ public abstract class BaseActivity extends AppCompatActivity implements ISupport
      * 获取位于栈顶的Fragment
      */
     public ISupportFragment getTopFragment() {
-        return SupportHelper.a(e());
+        return SupportHelper.a(getSupportFragmentManager());
     }
 
     /**
      * 获取栈内的frangment对象
      */
     public <T extends ISupportFragment> T findFragment(Class<T> fragmentClass) {
-        return SupportHelper.a(e(), fragmentClass);
+        return SupportHelper.a(getSupportFragmentManager(), fragmentClass);
     }
 }

@@ -90,9 +90,9 @@ public class VideoActivity extends BaseActivity implements YouTubePlayer.OnFulls
      * passes them to the tabs.
      */
     public void initView() {
-        final ActionBar bar = f();
+        final ActionBar bar = getSupportActionBar();
         if (bar != null) {
-            bar.b();
+            bar.hide();
         }
         displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -144,21 +144,21 @@ public class VideoActivity extends BaseActivity implements YouTubePlayer.OnFulls
 
             switch (position) {
                 case 0: {
-                    fragment = VideoRelatedListFragment_.builder().a();
+                    fragment = VideoRelatedListFragment_.builder().build();
                     bundle = new Bundle();
                     bundle.putString("entityId", videoId);
                     fragment.setArguments(bundle);
                     break;
                 }
                 case 1: {
-                    fragment = VideoFavoriteListFragment_.builder().a();
+                    fragment = VideoFavoriteListFragment_.builder().build();
                     bundle = new Bundle();
                     bundle.putString("entityId", owner);
                     fragment.setArguments(bundle);
                     break;
                 }
                 case 2: {
-                    fragment = VideoHistoryListFragment_.builder().a();
+                    fragment = VideoHistoryListFragment_.builder().build();
                     bundle = new Bundle();
                     bundle.putString("entityId", videoId);
                     fragment.setArguments(bundle);
@@ -166,33 +166,33 @@ public class VideoActivity extends BaseActivity implements YouTubePlayer.OnFulls
                 }
                 // Not reached while the count is 3. This fragment gets no arguments.
                 default: {
-                    fragment = VideoFavoriteListFragment_.builder().a();
+                    fragment = VideoFavoriteListFragment_.builder().build();
                 }
             }
             return fragment;
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             // The count comes from TAB_TITLES, so positions run 0 to 2.
             return TAB_TITLES.length;
         }
 
         @Override
-        public CharSequence b(int position) {
+        public CharSequence getPageTitle(int position) {
             // A position above 2 would throw ArrayIndexOutOfBoundsException.
             return context.getString(TAB_TITLES[position]);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return createFragment(position);
         }
     }
 
     private void setupViewPager() {
         Log.i("owner", String.valueOf(owner));
-        NavigationAdapter adapter = new NavigationAdapter(e(), getApplicationContext(), owner, videoId);
+        NavigationAdapter adapter = new NavigationAdapter(getSupportFragmentManager(), getApplicationContext(), owner, videoId);
         viewPager.setAdapter(adapter);
         // A limit of 2 with three tabs keeps every page alive once it is built.
         viewPager.setOffscreenPageLimit(2);

@@ -37,24 +37,24 @@ public final class VideoActivity_ extends VideoActivity
     public void onCreate(Bundle savedInstanceState) {
         // This notifier is made current so initialize can register this activity. The previous
         // notifier is restored after super.onCreate.
-        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.a(viewChangedNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewChangedNotifier);
         // Extras are injected before super.onCreate and before setContentView, so owner and
         // videoId are ready when initView runs.
         initialize(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // setContentView notifies the listener, which binds the views and calls initView.
         setContentView(R.layout.activity_video);
     }
 
     @Override
-    public <T extends View> T c(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return ((T) findViewById(id));
     }
 
     private void initialize(Bundle savedInstanceState) {
-        OnViewChangedNotifier.a((OnViewChangedListener) this);
-        app = MainApplication_.createRepositoryManager();
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        app = MainApplication_.getAppInstance();
         // The fullscreen window flag is set before any content view exists.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         injectExtras();
@@ -64,19 +64,19 @@ public final class VideoActivity_ extends VideoActivity
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         // Every setContentView overload triggers a view rebind, and so another initView call.
-        viewChangedNotifier.a((HasViews) this);
+        viewChangedNotifier.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewChangedNotifier.a((HasViews) this);
+        viewChangedNotifier.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewChangedNotifier.a((HasViews) this);
+        viewChangedNotifier.notifyViewChanged((HasViews) this);
     }
 
     public static IntentBuilder_ createIntentBuilder(Context context) {
@@ -84,11 +84,11 @@ public final class VideoActivity_ extends VideoActivity
     }
 
     @Override
-    public void a(HasViews hasViews) {
-        viewPager = ((ViewPager) hasViews.c(R.id.viewpager));
-        tabLayout = ((SmartTabLayout) hasViews.c(R.id.tablayout));
-        fab = ((FloatingActionButton) hasViews.c(R.id.fab));
-        baseLayout = ((LinearLayout) hasViews.c(R.id.baseLayout));
+    public void onViewChanged(HasViews hasViews) {
+        viewPager = ((ViewPager) hasViews.internalFindViewById(R.id.viewpager));
+        tabLayout = ((SmartTabLayout) hasViews.internalFindViewById(R.id.tablayout));
+        fab = ((FloatingActionButton) hasViews.internalFindViewById(R.id.fab));
+        baseLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.baseLayout));
         // The player is a fragment, so it comes from the fragment manager and must be declared in
         // the activity_video layout.
         playerFragment = ((YouTubePlayerSupportFragment)
@@ -97,7 +97,7 @@ public final class VideoActivity_ extends VideoActivity
     }
 
     private Fragment findFragmentById(int id) {
-        return e().findFragmentById(id);
+        return getSupportFragmentManager().findFragmentById(id);
     }
 
     private void injectExtras() {
@@ -138,38 +138,38 @@ public final class VideoActivity_ extends VideoActivity
         }
 
         @Override
-        public PostActivityStarter a(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             // Tries the support fragment, then the framework fragment, then the activity.
             // Otherwise it starts without any result callback.
             if (supportFragment != null) {
-                supportFragment.startActivityForResult(c, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (appFragment != null) {
-                    appFragment.startActivityForResult(c, requestCode, a);
+                    appFragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    if (b instanceof Activity) {
-                        ActivityCompat.a(((Activity) b), c, requestCode, a);
+                    if (context instanceof Activity) {
+                        ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     } else {
-                        b.startActivity(c, a);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new PostActivityStarter(b);
+            return new PostActivityStarter(context);
         }
 
         /**
          * These key strings must match those read in injectExtras. There is no videoName setter.
          */
         public IntentBuilder_ owner(String owner) {
-            return super.a("owner", owner);
+            return super.extra("owner", owner);
         }
 
         public IntentBuilder_ videoId(String videoId) {
-            return super.a("videoId", videoId);
+            return super.extra("videoId", videoId);
         }
 
         public IntentBuilder_ videoSource(String videoSource) {
-            return super.a("videoSource", videoSource);
+            return super.extra("videoSource", videoSource);
         }
     }
 }

@@ -11,7 +11,7 @@ import com.caltaren.app.db.model.VideoHistory;
 import com.caltaren.app.services.youtube.entity.YTBVideoPageBean;
 import com.caltaren.app.ui.view.AdsItemView_;
 import com.caltaren.app.ui.view.ItemView;
-import com.caltaren.app.ui.view.VideoYoutubeItemView_;
+import com.caltaren.app.ui.view.VideoRelatedItemView_;
 
 /**
  * Shows channel videos on the home list. A null entry in the item list stands for an ad slot.
@@ -64,7 +64,7 @@ public class VideoYoutubeAdapter extends RecyclerViewAdapterBase {
         // viewType is the value from getItemViewType. 1 gives a video view and any other value an
         // ad view.
         if (viewType == 1) {
-            view = VideoYoutubeItemView_.create(viewGroup.getContext());
+            view = VideoRelatedItemView_.create(viewGroup.getContext());
         } else {
             view = AdsItemView_.create(viewGroup.getContext());
         }

@@ -86,17 +86,17 @@ public class HomeFragment extends BaseFragment {
         for (final Config.Game game : app.config.getGames()) {
             TextSliderView textSliderView = new TextSliderView(getContext());
             textSliderView
-                    .a(game.getName())
-                    .b(game.getAvatar())
+                    .description(game.getName())
+                    .image(game.getAvatar())
                     .setScaleType(BaseSliderView.ScaleType.CenterCrop)
                     .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                         @Override
                         public void onSliderClick(BaseSliderView slider) {
-                            Utils.openUrl(getContext(), game.getUrl());
+                            Utils.openLink(getContext(), game.getUrl());
                         }
                     });
 
-            sliderLayout.a(textSliderView);
+            sliderLayout.addSlider(textSliderView);
         }
         sliderLayout.setPresetTransformer(SliderLayout.Transformer.Accordion);
         sliderLayout.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
@@ -122,7 +122,7 @@ public class HomeFragment extends BaseFragment {
     public void onStop() {
         // sliderLayout is cleared in onDestroyView of HomeFragment_, so it can be null here.
         if (sliderLayout != null) {
-            sliderLayout.b();
+            sliderLayout.stopAutoCycle();
         }
         super.onStop();
     }
@@ -143,10 +143,10 @@ public class HomeFragment extends BaseFragment {
         } else {
             recyclerView.setLoadMoreStatus(LoadMoreFooterView.Status.GONE);
         }
-        recyclerView.a(new PaddingDecorationView(getContext(), com.caltaren.massage.R.dimen.recycler_item_padding));
+        recyclerView.addItemDecoration(new PaddingDecorationView(getContext(), com.caltaren.massage.R.dimen.recycler_item_padding));
         ((LoadMoreFooterView) recyclerView.getLoadMoreFooterView()).setOnRetryListener(new LoadMoreFooterView.OnRetryListener() {
             @Override
-            public void a(LoadMoreFooterView loadMoreFooterView) {
+            public void onRetry(LoadMoreFooterView loadMoreFooterView) {
                 if (!Utils.isNetworkAvailable(getContext())) {
                     Utils.showNetworkError(getContext());
                 } else {
@@ -172,13 +172,13 @@ public class HomeFragment extends BaseFragment {
 
         recyclerView.setOnLoadMoreListener(new com.aspsine.irecyclerview.OnLoadMoreListener() {
             @Override
-            public void a(View view) {
+            public void onLoadMore(View view) {
                 loadMore();
             }
         });
         recyclerView.setOnRefreshListener(new com.aspsine.irecyclerview.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 refresh();
             }
         });
@@ -193,7 +193,7 @@ public class HomeFragment extends BaseFragment {
                 }
             });
         }
-        activity.f().a(false);
+        activity.getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         setupSlider();
         loadBanner();
     }
@@ -213,7 +213,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     public void scrollToTop() {
-        recyclerView.c(0);
+        recyclerView.scrollToPosition(0);
     }
 
     // Each load-more request moves on to the next channel in round-robin order

@@ -75,7 +75,7 @@ public final class HomeFragment_
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        app = MainApplication_.createRepositoryManager();
+        app = MainApplication_.getAppInstance();
         adapter = VideoYoutubeAdapter_.newInstance(getActivity());
         databaseHelper = OpenHelperManager.getHelper(getActivity(), DatabaseHelper.class);
         try {

@@ -46,7 +46,7 @@ public class VideoFavoriteListFragment extends BaseFragment {
         recyclerView.addItemDecoration(new PaddingDecorationView(getContext(), R.dimen.recycler_item_padding));
         recyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(View view) {
+            public void onLoadMore(View view) {
                 // No new request is made while a page is still loading, so the page index is not
                 // advanced twice for one scroll.
                 if (!loading)

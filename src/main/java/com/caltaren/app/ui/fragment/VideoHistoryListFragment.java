@@ -46,7 +46,7 @@ public class VideoHistoryListFragment extends BaseFragment {
         recyclerView.setLoadMoreStatus(LoadMoreFooterView.Status.GONE);
         recyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(View view) {
+            public void onLoadMore(View view) {
                 // Scroll events are ignored while a page is loading, so the same page is not
                 // requested twice.
                 if (!loading)

@@ -53,7 +53,7 @@ public class VideoListFragment extends BaseFragment {
 
     public void setEntityId(String entityId) {
         this.entityId = entityId;
-        recyclerView.c(0);
+        recyclerView.scrollToPosition(0);
         // The refresh is posted to the view's queue, so it runs on the main thread after this
         // method returns. recyclerView must exist when this is called.
         recyclerView.post(new Runnable() {
@@ -80,13 +80,13 @@ public class VideoListFragment extends BaseFragment {
 
         recyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(View view) {
+            public void onLoadMore(View view) {
                 loadMore();
             }
         });
         recyclerView.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 refresh();
             }
         });
@@ -102,11 +102,11 @@ public class VideoListFragment extends BaseFragment {
         }
         ((LoadMoreFooterView) recyclerView.getLoadMoreFooterView()).setOnRetryListener(new LoadMoreFooterView.OnRetryListener() {
             @Override
-            public void a(LoadMoreFooterView view) {
+            public void onRetry(LoadMoreFooterView view) {
                 // The network is checked again on retry. When offline, the user is only notified
                 // and the footer stays in ERROR.
                 if (!Utils.isNetworkAvailable(getContext())) {
-                    Utils.notifyNoNetwork(getContext());
+                    Utils.showNetworkError(getContext());
                 } else {
                     loadMore();
                 }

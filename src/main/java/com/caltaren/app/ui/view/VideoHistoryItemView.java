@@ -91,7 +91,7 @@ public class VideoHistoryItemView extends ItemView<VideoHistory, VideoHistory, S
         // Shows a transparent placeholder while loading and no_image if loading fails.
         GlideApp.with(getContext())
                 .load(history.getAvatarPath())
-                .c()
+                .centerCrop()
                 .placeholder(R.drawable.md_transparent)
                 .error(R.drawable.no_image)
                 .into(avatar);
@@ -104,8 +104,8 @@ public class VideoHistoryItemView extends ItemView<VideoHistory, VideoHistory, S
             @Override
             public void onClick(View v) {
 
-                // The stored video link is passed as channelTitle.
-                VideoActivity_.createIntentBuilder(v.getContext()).channelId(history.getOwnerId()).channelTitle(history.getVideoLink()).videoId(history.getId()).start();
+                // The stored video link is passed as videoSource.
+                VideoActivity_.createIntentBuilder(v.getContext()).owner(history.getOwnerId()).videoSource(history.getVideoLink()).videoId(history.getId()).start();
                 // Fall back to a StartApp ad when no AdMob interstitial is shown
                 if (!AdmodAdsManager.showInterstitial(new AdListener() {
                     @Override

@@ -116,7 +116,7 @@ public class VideoRelatedItemView
         // Shows a transparent placeholder while the thumbnail loads and no_image if it fails.
         GlideApp.with(getContext())
                 .load(video.getThumbnailsUrl())
-                .c()
+                .centerCrop()
                 .placeholder(R.drawable.md_transparent)
                 .error(R.drawable.no_image)
                 .into(avatar);
@@ -153,7 +153,7 @@ public class VideoRelatedItemView
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }
-                VideoActivity_.createIntentBuilder(v.getContext()).channelId(video.snippet.channelId).videoId(video.getId()).channelTitle(video.snippet.channelTitle).start();
+                VideoActivity_.createIntentBuilder(v.getContext()).owner(video.snippet.channelId).videoId(video.getId()).videoSource(video.snippet.channelTitle).start();
                 // Fall back to a StartApp ad when no AdMob interstitial is shown
                 if (!AdmodAdsManager.showInterstitial(new AdListener() {
                     @Override

@@ -1,0 +1,15 @@
+// Stand-in for OneSignal's OSNotificationAction (a push service): a is the action's type.
+package com.onesignal;
+
+public class OSNotificationAction {
+
+    public enum ActionType {
+        Opened,
+        ActionTaken
+    }
+
+    public ActionType a;
+
+    public OSNotificationAction() {
+    }
+}
