@@ -284,17 +284,17 @@ public class MainActivity extends BaseActivity {
 
         for (final MenuGroup group : listMenuGroup) {
             ExpandableDrawerItem menuItem = new ExpandableDrawerItem()
-                    .a(R.drawable.ic_movie_black_18dp)
-                    .a((long) 2)
-                    .a(group.getName());
-            menuItem.a(true);
+                    .withIcon(R.drawable.ic_movie_black_18dp)
+                    .withIdentifier((long) 2)
+                    .withName(group.getName());
+            menuItem.withSelectable(true);
             List<IDrawerItem> subItems = new ArrayList<>();
 
             CloseableIterator<VideoGroup> iterator = group.getVideoGroups().closeableIterator();
             while (iterator.hasNext()) {
                 final VideoGroup videoGroup = iterator.next();
-                CustomUrlPrimaryDrawerItem subItem = new CustomUrlPrimaryDrawerItem().a(videoGroup.getName())
-                        .a(new Drawer.OnDrawerItemClickListener() {
+                CustomUrlPrimaryDrawerItem subItem = new CustomUrlPrimaryDrawerItem().withName(videoGroup.getName())
+                        .withOnDrawerItemClickListener(new Drawer.OnDrawerItemClickListener() {
                             @Override
                             public boolean onItemClick(View view, int i, IDrawerItem drawerItem) {
                                 // An existing list fragment is reused: its entity id is switched
@@ -315,14 +315,14 @@ public class MainActivity extends BaseActivity {
                 // An avatar is set only for a non-empty path, so an empty path keeps the item's
                 // default image.
                 if (!StringUtils.isEmpty(videoGroup.getAvatarPath())) {
-                    subItem.b(videoGroup.getAvatarPath());
+                    subItem.withIcon(videoGroup.getAvatarPath());
                 }
 
                 subItems.add(subItem);
             }
 
-            menuItem.a(subItems).a(false);
-            drawer.a(menuItem);
+            menuItem.withSubItems(subItems).withSelectable(false);
+            drawer.addItem(menuItem);
         }
 
     }
@@ -332,9 +332,9 @@ public class MainActivity extends BaseActivity {
      * items. A database error while loading groups skips only the groups.
      */
     public void updateDrawer() {
-        drawer.h();
-        drawer.a(new PrimaryDrawerItem().a(R.drawable.ic_home_black_24dp).b(true).a(1L).b(R.string.drawer_item_home)
-                .a(new Drawer.OnDrawerItemClickListener() {
+        drawer.removeAllItems();
+        drawer.addItem(new PrimaryDrawerItem().withIcon(R.drawable.ic_home_black_24dp).withSetSelected(true).withIdentifier(1L).withName(R.string.drawer_item_home)
+                .withOnDrawerItemClickListener(new Drawer.OnDrawerItemClickListener() {
                     @Override
                     public boolean onItemClick(View view, int i, IDrawerItem drawerItem) {
                         HomeFragment homeFragment = findFragment(HomeFragment_.class);
@@ -367,10 +367,10 @@ public class MainActivity extends BaseActivity {
      * never null because it starts as an empty Config and is only replaced by non-null values.
      */
     private void addStaticDrawerItems() {
-        drawer.a(
+        drawer.addItems(
                 new DividerDrawerItem(),
-                new PrimaryDrawerItem().a(R.drawable.ic_history_black_24dp).b(R.string.item_history).a(false)
-                        .a(new Drawer.OnDrawerItemClickListener() {
+                new PrimaryDrawerItem().withIcon(R.drawable.ic_history_black_24dp).withName(R.string.item_history).withSelectable(false)
+                        .withOnDrawerItemClickListener(new Drawer.OnDrawerItemClickListener() {
 
                             @Override
                             public boolean onItemClick(View view, int i, IDrawerItem drawerItem) {
@@ -390,8 +390,8 @@ public class MainActivity extends BaseActivity {
 
                             }
                         }),
-                new PrimaryDrawerItem().a(R.drawable.ic_favorite_black_24dp).b(R.string.item_favorite).a(false)
-                        .a(new Drawer.OnDrawerItemClickListener() {
+                new PrimaryDrawerItem().withIcon(R.drawable.ic_favorite_black_24dp).withName(R.string.item_favorite).withSelectable(false)
+                        .withOnDrawerItemClickListener(new Drawer.OnDrawerItemClickListener() {
 
                             @Override
                             public boolean onItemClick(View view, int i, IDrawerItem drawerItem) {
@@ -410,8 +410,8 @@ public class MainActivity extends BaseActivity {
                             }
                         }),
                 new DividerDrawerItem(),
-                new PrimaryDrawerItem().a(R.drawable.ic_share_black_24dp).b(R.string.item_share).a(false)
-                        .a(new Drawer.OnDrawerItemClickListener() {
+                new PrimaryDrawerItem().withIcon(R.drawable.ic_share_black_24dp).withName(R.string.item_share).withSelectable(false)
+                        .withOnDrawerItemClickListener(new Drawer.OnDrawerItemClickListener() {
                             @Override
                             public boolean onItemClick(View view, int i, IDrawerItem drawerItem) {
                                 // An empty share link makes this item do nothing.
@@ -421,16 +421,16 @@ public class MainActivity extends BaseActivity {
                                 return false;
                             }
                         }),
-                new PrimaryDrawerItem().a(R.drawable.ic_star_rate_black_18dp).b(R.string.item_rate).a(false)
-                        .a(new Drawer.OnDrawerItemClickListener() {
+                new PrimaryDrawerItem().withIcon(R.drawable.ic_star_rate_black_18dp).withName(R.string.item_rate).withSelectable(false)
+                        .withOnDrawerItemClickListener(new Drawer.OnDrawerItemClickListener() {
                             @Override
                             public boolean onItemClick(View view, int i, IDrawerItem drawerItem) {
                                 AppRate.with((Context)MainActivity.this).showRateDialog(MainActivity.this);
                                 return false;
                             }
                         }),
-                new PrimaryDrawerItem().a(R.drawable.ic_gamepad_black_18dp).b(R.string.action_more_game).a(false)
-                        .a(new Drawer.OnDrawerItemClickListener() {
+                new PrimaryDrawerItem().withIcon(R.drawable.ic_gamepad_black_18dp).withName(R.string.action_more_game).withSelectable(false)
+                        .withOnDrawerItemClickListener(new Drawer.OnDrawerItemClickListener() {
                             @Override
                             public boolean onItemClick(View view, int i, IDrawerItem drawerItem) {
 
@@ -449,16 +449,16 @@ public class MainActivity extends BaseActivity {
     void setupToolbarAndDrawer() {
         setSupportActionBar(toolbar);
         AccountHeader headerResult = new AccountHeaderBuilder()
-                .a(this)
-                .a(R.drawable.logo)
-                .a();
-        headerResult.b().setScaleType(ImageView.ScaleType.CENTER_CROP);
+                .withActivity(this)
+                .withHeaderBackground(R.drawable.logo)
+                .build();
+        headerResult.getHeaderBackgroundView().setScaleType(ImageView.ScaleType.CENTER_CROP);
         drawer = new DrawerBuilder()
-                .a(this)
-                .a(headerResult)
-                .a(true)
-                .a(toolbar) // pass your toolbar
-                .e(); // create the drawer
+                .withActivity(this)
+                .withAccountHeader(headerResult)
+                .withActionBarDrawerToggleAnimated(true)
+                .withToolbar(toolbar) // pass your toolbar
+                .build(); // create the drawer
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
 
@@ -467,8 +467,8 @@ public class MainActivity extends BaseActivity {
                 // Menu items other than home are routed through onBackPressed2.
                 if (item.getItemId() == android.R.id.home) {
 
-                    if (!drawer.d()) {
-                        drawer.b();
+                    if (!drawer.isDrawerOpen()) {
+                        drawer.openDrawer();
                     }
                 } else {
                     onBackPressed2();
@@ -488,12 +488,12 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void onBackPressed2() {
-        if (drawer.d()) {
-            drawer.c();
+        if (drawer.isDrawerOpen()) {
+            drawer.closeDrawer();
         } else {
             // Returning from the home fragment resets the drawer selection.
             if (getTopFragment() instanceof HomeFragment_) {
-                drawer.a(0);
+                drawer.setSelectionAtPosition(0);
             }
             if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
                 popFragment();

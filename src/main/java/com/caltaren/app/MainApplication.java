@@ -85,11 +85,11 @@ public class MainApplication extends Application {
             public Drawable placeholder(Context ctx, String tag) {
 
                 if (DrawerImageLoader.Tags.PROFILE.name().equals(tag)) {
-                    return DrawerUIUtils.b(ctx);
+                    return DrawerUIUtils.getPlaceHolder(ctx);
                 } else if (DrawerImageLoader.Tags.ACCOUNT_HEADER.name().equals(tag)) {
-                    return new IconicsDrawable(ctx).a("").p(R.color.primary).i(80);
+                    return new IconicsDrawable(ctx).iconText("").backgroundColorRes(R.color.primary).sizeDp(80);
                 } else if ("customUrlItem".equals(tag)) {
-                    return new IconicsDrawable(ctx).a("").p(R.color.float_transparent).i(80);
+                    return new IconicsDrawable(ctx).iconText("").backgroundColorRes(R.color.float_transparent).sizeDp(80);
                 }
                 return super.placeholder(ctx, tag);
             }

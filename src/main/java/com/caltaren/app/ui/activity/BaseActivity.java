@@ -69,7 +69,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ISupport
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(IconicsContextWrapper.a(newBase));
+        super.attachBaseContext(IconicsContextWrapper.wrap(newBase));
     }
 
     @Override

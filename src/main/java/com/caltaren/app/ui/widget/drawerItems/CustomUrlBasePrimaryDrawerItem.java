@@ -30,7 +30,7 @@ public abstract class CustomUrlBasePrimaryDrawerItem<T, VH extends RecyclerView.
      */
     public T withIcon(String icon) {
         //store the icon url in the icon holder inherited from the base item
-        this.k = new ImageHolder(icon);
+        this.icon = new ImageHolder(icon);
         return (T) this;
     }
 
@@ -53,50 +53,50 @@ public abstract class CustomUrlBasePrimaryDrawerItem<T, VH extends RecyclerView.
         viewHolder.rootView.setId(hashCode());
 
         //set the selected state
-        viewHolder.rootView.setSelected(f());
+        viewHolder.rootView.setSelected(isSelected());
 
         //set the tag
         viewHolder.rootView.setTag(this);
 
         //get the correct color for the background
-        int selectedColor = a(ctx);
+        int selectedColor = getSelectedColor(ctx);
         //get the correct color for the text
-        int color = b(ctx);
-        int selectedTextColor = c(ctx);
+        int color = getColor(ctx);
+        int selectedTextColor = getSelectedTextColor(ctx);
         //get the correct color for the icon
-        int iconColor = d(ctx);
-        int selectedIconColor = e(ctx);
+        int iconColor = getIconColor(ctx);
+        int selectedIconColor = getSelectedIconColor(ctx);
 
         //set the background for the item
-        UIUtils.a(viewHolder.rootView, UIUtils.a(ctx, selectedColor, true));
+        UIUtils.setBackground(viewHolder.rootView, UIUtils.getSelectableBackground(ctx, selectedColor, true));
 
         //set the text for the name
-        StringHolder.a(u(), viewHolder.name);
+        StringHolder.applyTo(getName(), viewHolder.name);
         //set the text for the description or hide
-        StringHolder.b(getDescription(), viewHolder.description);
+        StringHolder.applyToOrHide(getDescription(), viewHolder.description);
 
         //set the colors for textViews
-        viewHolder.name.setTextColor(a(color, selectedTextColor));
+        viewHolder.name.setTextColor(getTextColorStateList(color, selectedTextColor));
         //set the description text color
-        ColorHolder.a(getDescriptionColor(), viewHolder.description, a(color, selectedTextColor));
+        ColorHolder.applyToOr(getDescriptionColor(), viewHolder.description, getTextColorStateList(color, selectedTextColor));
 
         //define the typeface for our textViews
-        if (y() != null) {
+        if (getTypeface() != null) {
             // Name and description always share one typeface; when none is set both keep the
             // layout's default.
-            viewHolder.name.setTypeface(y());
-            viewHolder.description.setTypeface(y());
+            viewHolder.name.setTypeface(getTypeface());
+            viewHolder.description.setTypeface(getTypeface());
         }
 
         //reset the icon view before loading the new image
-        DrawerImageLoader.a().a(viewHolder.icon);
+        DrawerImageLoader.getInstance().cancelImage(viewHolder.icon);
         // Clearing the bitmap keeps a recycled row from showing the previous item's icon until the
         // new image is set.
         viewHolder.icon.setImageBitmap(null);
         //load the icon from its url
-        ImageHolder.a(k, viewHolder.icon, "customUrlItem");
+        ImageHolder.applyTo(icon, viewHolder.icon, "customUrlItem");
         //call the onPostBindView method to trigger post bind view actions (like the listener to modify the item if required)
-        DrawerUIUtils.a(viewHolder.rootView);
+        DrawerUIUtils.setDrawerVerticalPadding(viewHolder.rootView);
 
     }
 }

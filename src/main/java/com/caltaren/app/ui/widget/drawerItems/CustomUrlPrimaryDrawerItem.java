@@ -5,7 +5,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.mikepenz.fastadapter.utils.ViewHolderFactory;
 import com.mikepenz.materialdrawer.holder.BadgeStyle;
 import com.mikepenz.materialdrawer.holder.StringHolder;
 import com.caltaren.massage.R;
@@ -26,17 +25,17 @@ public class CustomUrlPrimaryDrawerItem extends CustomUrlBasePrimaryDrawerItem<C
     protected StringHolder badge;
 
     @Override
-    public int h() {
+    public int getType() {
         return R.id.material_drawer_item_custom_url_item;
     }
 
     @Override
-    public int i() {
+    public int getLayoutRes() {
         return R.layout.material_drawer_item_primary_custom;
     }
 
     @Override
-    public void a(ViewHolder viewHolder, List payloads) {
+    public void bindView(ViewHolder viewHolder, List payloads) {
         // Binds the shared parts first, then the badge. The badge container is hidden whenever
         // there is no badge text, so a recycled row never keeps an old badge.
         Context ctx = viewHolder.rootView.getContext();
@@ -45,14 +44,14 @@ public class CustomUrlPrimaryDrawerItem extends CustomUrlBasePrimaryDrawerItem<C
         bindBaseViewHolder(viewHolder);
 
         //bind the badge
-        if (StringHolder.b(badge, viewHolder.badgeView)) {
+        if (StringHolder.applyToOrHide(badge, viewHolder.badgeView)) {
             //we have a badge so we also have to take care about the correct colors
             //get the correct color for the text
-            int color = b(ctx);
-            int selectedColor = c(ctx);
+            int color = getColor(ctx);
+            int selectedColor = getSelectedTextColor(ctx);
             // The badge uses the same normal and selected text colors as the name, so it follows
             // the row's selection state.
-            badgeStyle.a(viewHolder.badgeView, a(color, selectedColor));
+            badgeStyle.style(viewHolder.badgeView, getTextColorStateList(color, selectedColor));
 
             //make it visible
             viewHolder.badgeContainer.setVisibility(View.VISIBLE);
@@ -62,27 +61,26 @@ public class CustomUrlPrimaryDrawerItem extends CustomUrlBasePrimaryDrawerItem<C
         }
 
         //define the typeface for our textViews
-        if (y() != null) {
+        if (getTypeface() != null) {
             // Applied even when the badge is hidden, so the font is already right if a later bind
             // shows it.
-            viewHolder.badgeView.setTypeface(y());
+            viewHolder.badgeView.setTypeface(getTypeface());
         }
 
         //trigger the post bind view actions
-        a(this, viewHolder.rootView);
+        onPostBindView(this, viewHolder.rootView);
     }
 
     @Override
-    public ViewHolderFactory j() {
+    public ViewHolder getViewHolder(View v) {
         // A new factory on every call; it keeps no state and only builds ViewHolders.
-        return new ItemFactory();
+        return new ItemFactory().create(v);
     }
 
     /**
      * our ItemFactory implementation which creates the ViewHolder for our adapter.
      */
-    public static class ItemFactory implements ViewHolderFactory {
-        @Override
+    public static class ItemFactory {
         public RecyclerView.ViewHolder a(View v) {
             return create(v);
         }

@@ -1,0 +1,79 @@
+package com.caltaren.app;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import servers.ConfigServer;
+import servers.DataApiServer;
+
+/**
+ * The host's part: starts the two replacement servers on this machine (once), points the app's
+ * settings at them before the application is created, and runs the main looper while the app works.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppHarness {
+    static File configFile;
+    static File dataFile;
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        if (configFile != null) {
+            return;
+        }
+        // The config server serves a copy, so a test may change what it answers.
+        configFile = File.createTempFile("config", ".json");
+        configFile.deleteOnExit();
+        Files.copy(new File(System.getProperty("config.file", "stubs/data/config.json")).toPath(),
+                configFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        dataFile = new File(System.getProperty("data.file", "stubs/data/videos.json"));
+        System.setProperty("caltaren.config.url", ConfigServer.start(configFile).getUrl());
+        System.setProperty("caltaren.youtube.url", DataApiServer.start(dataFile).getUrl());
+    }
+
+    @Before
+    public void freshDatabase() throws Exception {
+        // Each test has its own files; the helper kept from an earlier test points at old ones.
+        OpenHelperManager.setHelper(null);
+        Files.copy(new File(System.getProperty("config.file", "stubs/data/config.json")).toPath(),
+                configFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
+    }
+
+    /** Launches the manifest's launcher activity as a phone would. */
+    static MainActivity_ startMain() {
+        ActivityController<MainActivity_> controller = Robolectric.buildActivity(MainActivity_.class).setup();
+        return controller.get();
+    }
+
+    /** Runs the main looper until the condition holds (background work answers meanwhile). */
+    static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 30000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
