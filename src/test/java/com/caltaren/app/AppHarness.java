@@ -6,6 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.mikepenz.materialdrawer.Drawer;
+import com.mikepenz.materialdrawer.model.PrimaryDrawerItem;
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
+
+import hotchemi.android.rate.AppRate;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -18,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import servers.ConfigServer;
 import servers.DataApiServer;
@@ -28,7 +34,7 @@ import servers.DataApiServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppHarness {
-    static File configFile;
+    protected static File configFile;
     static File dataFile;
 
     @BeforeClass
@@ -48,20 +54,39 @@ public abstract class AppHarness {
 
     @Before
     public void freshDatabase() throws Exception {
-        // Each test has its own files; the helper kept from an earlier test points at old ones.
+        // Each test has its own files; the helper kept from an earlier test points at old ones, and
+        // the rate prompt keeps the earlier test's application.
         OpenHelperManager.setHelper(null);
+        ReflectionHelpers.setStaticField(AppRate.class, "singleton", null);
         Files.copy(new File(System.getProperty("config.file", "stubs/data/config.json")).toPath(),
                 configFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
     }
 
     /** Launches the manifest's launcher activity as a phone would. */
-    static MainActivity_ startMain() {
+    protected static MainActivity_ startMain() {
         ActivityController<MainActivity_> controller = Robolectric.buildActivity(MainActivity_.class).setup();
         return controller.get();
     }
 
+    /** Clicks the drawer item of that name through the listener the app registered on it. */
+    protected static void clickDrawerItem(MainActivity_ activity, int name) {
+        for (IDrawerItem item : activity.drawer.getDrawerItems()) {
+            if (item instanceof PrimaryDrawerItem
+                    && activity.getString(name).equals(((PrimaryDrawerItem) item).getName().getText(activity))) {
+                ((PrimaryDrawerItem) item).getOnDrawerItemClickListener().onItemClick(null, 0, item);
+                return;
+            }
+        }
+        fail("no drawer item " + activity.getString(name));
+    }
+
+    /** The drawer the app built, for tests outside this package. */
+    protected static Drawer drawer(MainActivity activity) {
+        return activity.drawer;
+    }
+
     /** Runs the main looper until the condition holds (background work answers meanwhile). */
-    static void waitFor(String what, BooleanSupplier condition) {
+    protected static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {

@@ -56,6 +56,7 @@ public class AdmodAdsManager {
      * to be unavailable.
      */
     public static ViewGroup loadBanner(final Context context, final RelativeLayout layout) {
+        final Config config = MainApplication.getInstance().config;
         AdView adView = null;
         if (config != null && layout != null && !StringUtils.isEmpty(config.admobBanner)) {
             layout.removeAllViews();
@@ -108,15 +109,15 @@ public class AdmodAdsManager {
     }
 
     /**
-     * Shows an ad on the first call and then every (admobInterCount - 1) calls. With a count of 3,
-     * calls 1, 3 and 5 show ads; a count of 2 or less shows one on every call. Returns false only
+     * Shows an ad on the first call and then every admobInterCount calls. With a count of 3,
+     * calls 1, 4 and 7 show ads; a count of 1 or less shows one on every call. Returns false only
      * when AdMob is chosen and no interstitial was shown. Skipped calls and the StartApp path
      * return true.
      */
     public static boolean showInterstitial(final AdListener listener) {
         boolean adShowed = true;
         interCounter++;
-        if (interCounter >= MainApplication.getInstance().config.admobInterCount) {
+        if (interCounter > MainApplication.getInstance().config.admobInterCount) {
             interCounter = 1;
         }
         if (interCounter == 1) {

@@ -283,17 +283,16 @@ public class HomeFragment extends BaseFragment {
                     }
 
                     public void handlePage(YTBVideoPageBean body) {
-                        // A page with an empty nextPageToken is neither appended nor set.
+                        // A page with an empty nextPageToken is still shown; only a next token is
+                        // stored, after a refresh as after a load-more.
                         hasNextPage = !StringUtils.isEmpty(body.nextPageToken);
                         if (hasNextPage) {
-                            if (isLoadMore) {
-                                adapter.appendItems(body.items);
-                                // A token is stored only for load-more pages. After a refresh, the
-                                // first channel's entry stays at the empty token.
-                                pageTokens.put(channelId, body.nextPageToken);
-                            } else {
-                                adapter.setItems(body.items);
-                            }
+                            pageTokens.put(channelId, body.nextPageToken);
+                        }
+                        if (isLoadMore) {
+                            adapter.appendItems(body.items);
+                        } else {
+                            adapter.setItems(body.items);
                         }
                     }
 

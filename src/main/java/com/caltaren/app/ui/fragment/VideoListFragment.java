@@ -123,11 +123,12 @@ public class VideoListFragment extends BaseFragment {
     }
 
     /**
-     * A refresh passes loadMore=false, so the result replaces the adapter items instead of being
-     * appended.
+     * A refresh asks for the first page and passes loadMore=false, so the result replaces the
+     * adapter items instead of being appended.
      */
     void refresh() {
         if (!loading) {
+            nextPageToken = "";
             requestPage(true, false);
         }
     }
@@ -203,7 +204,6 @@ public class VideoListFragment extends BaseFragment {
                             if (loadMore) {
                                 adapter.appendItems(bean.items);
                             } else {
-                                nextPageToken = "";
                                 adapter.setItems(bean.items);
                             }
                             loading = false;

@@ -1,0 +1,81 @@
+package com.caltaren.app.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
+
+import com.caltaren.app.AppHarness;
+import com.caltaren.app.ui.fragment.VideoHistoryListFragment_;
+import com.caltaren.massage.R;
+import com.google.android.youtube.player.YouTubePlayerSupportFragment;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 7: the video screen. */
+public class VideoScreenTest extends AppHarness {
+
+    static ActivityController<VideoActivity_> open(String videoId) {
+        ActivityController<VideoActivity_> controller = Robolectric.buildActivity(VideoActivity_.class,
+                VideoActivity_.createIntentBuilder(RuntimeEnvironment.getApplication())
+                        .videoId(videoId).owner("UCexampleCalmHands01").get()).setup();
+        waitFor("the video screen", () -> true);
+        return controller;
+    }
+
+    @Test
+    public void playsVideoInThreeTabsAndFullscreenFollowsOrientation() {
+        ActivityController<VideoActivity_> controller = open("calmA01");
+        VideoActivity_ activity = controller.get();
+        YouTubePlayerSupportFragment.Player player = ((YouTubePlayerSupportFragment) activity
+                .getSupportFragmentManager().findFragmentById(R.id.player_view)).getPlayer();
+        assertEquals("calmA01", player.getVideoId());
+        SmartTabLayout tabs = activity.findViewById(R.id.tablayout);
+        int[] titles = {R.string.tab_videos, R.string.item_favorite, R.string.item_history};
+        ViewPager pager = activity.findViewById(R.id.viewpager);
+        assertEquals(3, pager.getAdapter().getCount());
+        for (int i = 0; i < 3; i++) {
+            assertEquals(activity.getString(titles[i]), ((TextView) tabs.getTabAt(i)).getText().toString());
+        }
+        // Job 9: the last tab is the history list.
+        assertTrue(pager.getAdapter().instantiateItem(pager, 2) instanceof VideoHistoryListFragment_);
+
+        player.setFullscreen(true);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, activity.getRequestedOrientation());
+        activity.onBackPressed();
+        assertFalse(player.isFullscreen());
+        assertFalse(activity.isFinishing());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, activity.getRequestedOrientation());
+
+        Configuration config = new Configuration(activity.getResources().getConfiguration());
+        config.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(config);
+        assertTrue(player.isFullscreen());
+        config.orientation = Configuration.ORIENTATION_PORTRAIT;
+        controller.configurationChange(config);
+        assertFalse(player.isFullscreen());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void emptyVideoIdShowsErrorDialog() {
+        VideoActivity_ activity = open("").get();
+        SweetAlertDialog dialog = (SweetAlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(SweetAlertDialog.ERROR_TYPE, dialog.getAlerType());
+        assertEquals(null, ((YouTubePlayerSupportFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.player_view)).getPlayer().getVideoId());
+    }
+}
