@@ -50,13 +50,11 @@ public class YouTubePlayerSupportFragment extends Fragment implements YouTubePla
     }
 
     /**
-     * The player this fragment hands out; its getters let a run or a test see what it holds.
+     * The player this fragment hands out: it keeps the video and the fullscreen state it shows.
      */
-    public class Player implements YouTubePlayer {
+    class Player implements YouTubePlayer {
         private String videoId;
         private boolean fullscreen;
-        private int fullscreenControlFlags;
-        private PlayerStyle playerStyle = PlayerStyle.DEFAULT;
         private OnFullscreenListener fullscreenListener;
 
         @Override
@@ -81,32 +79,12 @@ public class YouTubePlayerSupportFragment extends Fragment implements YouTubePla
 
         @Override
         public void setFullscreenControlFlags(int flags) {
-            this.fullscreenControlFlags = flags;
+            // No system UI or orientation to control here.
         }
 
         @Override
         public void setPlayerStyle(PlayerStyle style) {
-            this.playerStyle = style;
+            // The plain view has one style.
         }
-
-        public String getVideoId() {
-            return videoId;
-        }
-
-        public boolean isFullscreen() {
-            return fullscreen;
-        }
-
-        public int getFullscreenControlFlags() {
-            return fullscreenControlFlags;
-        }
-
-        public PlayerStyle getPlayerStyle() {
-            return playerStyle;
-        }
-    }
-
-    public Player getPlayer() {
-        return player;
     }
 }

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.caltaren.app.AppHarness;
 import com.caltaren.app.ui.fragment.VideoHistoryListFragment_;
 import com.caltaren.massage.R;
-import com.google.android.youtube.player.YouTubePlayerSupportFragment;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -34,13 +33,16 @@ public class VideoScreenTest extends AppHarness {
         return controller;
     }
 
+    static String playerText(VideoActivity_ activity) {
+        return ((TextView) activity.getSupportFragmentManager().findFragmentById(R.id.player_view).getView())
+                .getText().toString();
+    }
+
     @Test
     public void playsVideoInThreeTabsAndFullscreenFollowsOrientation() {
         ActivityController<VideoActivity_> controller = open("calmA01");
         VideoActivity_ activity = controller.get();
-        YouTubePlayerSupportFragment.Player player = ((YouTubePlayerSupportFragment) activity
-                .getSupportFragmentManager().findFragmentById(R.id.player_view)).getPlayer();
-        assertEquals("calmA01", player.getVideoId());
+        assertEquals("Video: calmA01", playerText(activity));
         SmartTabLayout tabs = activity.findViewById(R.id.tablayout);
         int[] titles = {R.string.tab_videos, R.string.item_favorite, R.string.item_history};
         ViewPager pager = activity.findViewById(R.id.viewpager);
@@ -51,20 +53,20 @@ public class VideoScreenTest extends AppHarness {
         // Job 9: the last tab is the history list.
         assertTrue(pager.getAdapter().instantiateItem(pager, 2) instanceof VideoHistoryListFragment_);
 
-        player.setFullscreen(true);
+        activity.player.setFullscreen(true);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, activity.getRequestedOrientation());
         activity.onBackPressed();
-        assertFalse(player.isFullscreen());
+        assertFalse(activity.fullscreen);
         assertFalse(activity.isFinishing());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, activity.getRequestedOrientation());
 
         Configuration config = new Configuration(activity.getResources().getConfiguration());
         config.orientation = Configuration.ORIENTATION_LANDSCAPE;
         controller.configurationChange(config);
-        assertTrue(player.isFullscreen());
+        assertTrue(activity.fullscreen);
         config.orientation = Configuration.ORIENTATION_PORTRAIT;
         controller.configurationChange(config);
-        assertFalse(player.isFullscreen());
+        assertFalse(activity.fullscreen);
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
     }
@@ -75,7 +77,6 @@ public class VideoScreenTest extends AppHarness {
         SweetAlertDialog dialog = (SweetAlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals(SweetAlertDialog.ERROR_TYPE, dialog.getAlerType());
-        assertEquals(null, ((YouTubePlayerSupportFragment) activity.getSupportFragmentManager()
-                .findFragmentById(R.id.player_view)).getPlayer().getVideoId());
+        assertEquals("Video: none", playerText(activity));
     }
 }
