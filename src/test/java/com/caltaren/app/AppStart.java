@@ -46,8 +46,8 @@ public class AppStart extends AppHarness {
             }
         }
         SliderLayout slider = activity.findViewById(R.id.slider);
-        System.out.println("Slider: " + (slider.getVisibility() == View.VISIBLE ? "shown" : "hidden")
-                + (slider.getCurrentSlider() != null ? ", showing " + slider.getCurrentSlider().getDescription() : ""));
+        System.out.println("Slider (" + (slider.getVisibility() == View.VISIBLE ? "shown" : "hidden") + "), slides:");
+        printTexts(slider);
 
         View screen = activity.getWindow().getDecorView();
         screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
