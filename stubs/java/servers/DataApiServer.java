@@ -250,12 +250,8 @@ public class DataApiServer {
     private JsonObject playlistItem(Data data, Playlist playlist, int position) {
         String videoId = playlist.videoIds.get(position);
         Video video = findVideo(data, videoId);
-        JsonObject snippet = new JsonObject();
-        snippet.addProperty("publishedAt", video == null ? null : video.publishedAt);
+        JsonObject snippet = videoSnippet(data, video);
         snippet.addProperty("channelId", playlist.channelId);
-        snippet.addProperty("title", video == null ? "Deleted video" : video.title);
-        snippet.addProperty("description", video == null ? "This video is unavailable." : video.description);
-        snippet.add("thumbnails", thumbnails(video == null ? null : video.thumbnail));
         snippet.addProperty("channelTitle", channelTitle(data, playlist.channelId));
         snippet.addProperty("playlistId", playlist.id);
         snippet.addProperty("position", position);
@@ -387,20 +383,8 @@ public class DataApiServer {
         throw new ApiError(400, "invalidPageToken", "The request specifies an invalid page token.");
     }
 
-    private static int parseMaxResults(String value) throws ApiError {
-        if (isEmpty(value)) {
-            return DEFAULT_MAX_RESULTS;
-        }
-        try {
-            int maxResults = Integer.parseInt(value);
-            if (maxResults >= 0 && maxResults <= MAX_MAX_RESULTS) {
-                return maxResults;
-            }
-        } catch (NumberFormatException e) {
-            // falls through to the error below
-        }
-        throw new ApiError(400, "invalidParameter", "Invalid value '" + value + "'. Values must be within the range: [0, "
-                + MAX_MAX_RESULTS + "]");
+    private static int parseMaxResults(String value) {
+        return isEmpty(value) ? DEFAULT_MAX_RESULTS : Math.min(MAX_MAX_RESULTS, Integer.parseInt(value));
     }
 
     private Data readData() throws IOException {
