@@ -60,7 +60,7 @@ public class HomeFragment extends BaseFragment {
      */
     String pageToken = "";
     /**
-     * Next page token per channel id, filled as load-more pages arrive. refresh() seeds only the
+     * Next page token per channel id, filled as pages arrive. refresh() seeds only the
      * first channel, with an empty token.
      */
     Map<String, String> pageTokens = new HashMap<>();
