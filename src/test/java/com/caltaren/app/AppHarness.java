@@ -3,6 +3,7 @@ package com.caltaren.app;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 
 import com.j256.ormlite.android.apptools.OpenHelperManager;
@@ -15,8 +16,11 @@ import hotchemi.android.rate.AppRate;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -34,6 +38,7 @@ import servers.DataApiServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppHarness {
+    static final List<ActivityController<?>> STARTED = new ArrayList<>();
     protected static File configFile;
     static File dataFile;
 
@@ -64,8 +69,23 @@ public abstract class AppHarness {
 
     /** Launches the manifest's launcher activity as a phone would. */
     protected static MainActivity_ startMain() {
-        ActivityController<MainActivity_> controller = Robolectric.buildActivity(MainActivity_.class).setup();
-        return controller.get();
+        return setup(Robolectric.buildActivity(MainActivity_.class)).get();
+    }
+
+    /** Creates and shows the activity; it is destroyed after the test, as a phone would at the end. */
+    protected static <T extends Activity> ActivityController<T> setup(ActivityController<T> controller) {
+        STARTED.add(controller);
+        return controller.setup();
+    }
+
+    @After
+    public void destroyActivities() {
+        // Background answers that arrive late then find no window to lay out in the next test.
+        for (ActivityController<?> controller : STARTED) {
+            controller.pause().stop().destroy();
+        }
+        STARTED.clear();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Clicks the drawer item of that name through the listener the app registered on it. */

@@ -26,9 +26,9 @@ import org.robolectric.shadows.ShadowDialog;
 public class VideoScreenTest extends AppHarness {
 
     static ActivityController<VideoActivity_> open(String videoId) {
-        ActivityController<VideoActivity_> controller = Robolectric.buildActivity(VideoActivity_.class,
+        ActivityController<VideoActivity_> controller = setup(Robolectric.buildActivity(VideoActivity_.class,
                 VideoActivity_.createIntentBuilder(RuntimeEnvironment.getApplication())
-                        .videoId(videoId).owner("UCexampleCalmHands01").get()).setup();
+                        .videoId(videoId).owner("UCexampleCalmHands01").get()));
         waitFor("the video screen", () -> true);
         return controller;
     }

@@ -50,8 +50,8 @@ public class VideoListFragmentTest extends AppHarness {
     public void relatedTabListsTheChannelsOtherVideosAndLoadsMore() {
         MainActivity_ main = startMain();
         waitFor("the config", () -> main.findFragment(HomeFragment_.class) != null);
-        VideoActivity_ video = Robolectric.buildActivity(VideoActivity_.class,
-                VideoActivity_.createIntentBuilder(main).videoId("calmA03").get()).setup().get();
+        VideoActivity_ video = setup(Robolectric.buildActivity(VideoActivity_.class,
+                VideoActivity_.createIntentBuilder(main).videoId("calmA03").get())).get();
         VideoRelatedListFragment related = null;
         for (Fragment tab : video.getSupportFragmentManager().getFragments()) {
             if (tab instanceof VideoRelatedListFragment_) {
