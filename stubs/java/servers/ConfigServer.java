@@ -47,16 +47,8 @@ public class ConfigServer {
         }
     }
 
-    public int getPort() {
-        return server.getAddress().getPort();
-    }
-
     public String getUrl() {
-        return "http://127.0.0.1:" + getPort() + "/";
-    }
-
-    public void stop() {
-        server.stop(0);
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
     private void handle(HttpExchange exchange) throws IOException {

@@ -106,16 +106,8 @@ public class DataApiServer {
         }
     }
 
-    public int getPort() {
-        return server.getAddress().getPort();
-    }
-
     public String getUrl() {
-        return "http://127.0.0.1:" + getPort() + "/youtube/v3/";
-    }
-
-    public void stop() {
-        server.stop(0);
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/youtube/v3/";
     }
 
     private void handle(HttpExchange exchange) throws IOException {
