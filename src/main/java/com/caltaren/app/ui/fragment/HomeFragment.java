@@ -60,8 +60,8 @@ public class HomeFragment extends BaseFragment {
      */
     String pageToken = "";
     /**
-     * Next page token per channel id, filled as pages arrive. refresh() seeds only the
-     * first channel, with an empty token.
+     * Next page token per channel id, filled as pages arrive; null once a channel's last page has
+     * been shown. refresh() seeds only the first channel, with an empty token.
      */
     Map<String, String> pageTokens = new HashMap<>();
     /**
@@ -206,7 +206,8 @@ public class HomeFragment extends BaseFragment {
             // channelIds must not be empty, or the modulo throws ArithmeticException. Refresh
             // restarts at channel 0, and the increment makes the next loadMore ask channel 1.
             channelId = channelIds.get(this.channelIndex % this.channelIds.size());
-            pageTokens.put(channelId, "");
+            pageToken = "";
+            pageTokens.put(channelId, pageToken);
             this.channelIndex++;
             this.requestVideos(true, false);
         }
@@ -216,14 +217,19 @@ public class HomeFragment extends BaseFragment {
         recyclerView.scrollToPosition(0);
     }
 
-    // Each load-more request moves on to the next channel in round-robin order
+    // Each load-more request moves on to the next channel in round-robin order, passing over the
+    // channels whose last page has been shown; once no channel has a next page it does nothing.
     public void loadMore() {
         if (!loading) {
-            // channelIds must not be empty, or the modulo throws ArithmeticException.
-            this.channelId = this.channelIds.get(this.channelIndex % this.channelIds.size());
-            this.pageToken = this.pageTokens.get(this.channelId);
-            this.channelIndex++;
-            this.requestVideos(true, true);
+            for (int i = 0; i < this.channelIds.size(); i++) {
+                this.channelId = this.channelIds.get(this.channelIndex % this.channelIds.size());
+                this.pageToken = this.pageTokens.get(this.channelId);
+                this.channelIndex++;
+                if (this.pageToken != null || !this.pageTokens.containsKey(this.channelId)) {
+                    this.requestVideos(true, true);
+                    return;
+                }
+            }
         }
     }
 
@@ -283,12 +289,10 @@ public class HomeFragment extends BaseFragment {
                     }
 
                     public void handlePage(YTBVideoPageBean body) {
-                        // A page with an empty nextPageToken is still shown; only a next token is
-                        // stored, after a refresh as after a load-more.
+                        // A page with an empty nextPageToken is still shown, and its channel's token
+                        // becomes null, after a refresh as after a load-more.
                         hasNextPage = !StringUtils.isEmpty(body.nextPageToken);
-                        if (hasNextPage) {
-                            pageTokens.put(channelId, body.nextPageToken);
-                        }
+                        pageTokens.put(channelId, hasNextPage ? body.nextPageToken : null);
                         if (isLoadMore) {
                             adapter.appendItems(body.items);
                         } else {

@@ -85,6 +85,11 @@ public class HomeFragmentTest extends AppHarness {
         home.loadMore();
         settle(home);
         assertEquals(Arrays.asList("calmA02", "calmA01"), ids(home.adapter).subList(17, 19));
+        // A refresh after load-mores shows the first channel's newest page again.
+        home.recyclerView.setRefreshing(true);
+        settle(home);
+        assertEquals(Arrays.asList("calmA12", "calmA11", "calmA10", "calmA09", "calmA08", "calmA07", "calmA06",
+                "calmA05", "calmA04", "calmA03"), ids(home.adapter));
     }
 
     @Test
@@ -101,6 +106,10 @@ public class HomeFragmentTest extends AppHarness {
         MainActivity_ activity = startMain();
         HomeFragment_ home = home(activity);
         assertEquals(Arrays.asList("footB04", "footB03", "footB02", "footB01"), ids(home.adapter));
+        // Every channel's last page is shown: a further load-more adds no row.
+        home.loadMore();
+        settle(home);
+        assertEquals(4, home.adapter.getItemCount());
         assertEquals(View.GONE, activity.findViewById(R.id.slider).getVisibility());
     }
 
