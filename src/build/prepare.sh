@@ -10,6 +10,7 @@ FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 rm -rf "$T/aar" "$T/generated-sources/r"
 mkdir -p "$T/aar" "$T/classes" "$T/test-classes/com/android/tools" "$T/generated-sources/r"
 RES=(-S src/main/res)
+ASSETS=(-A src/main/assets)
 PACKAGES=()
 for aar in "$T"/aars/*.aar; do
   dir="$T/aar/$(basename "$aar" .aar)"
@@ -21,9 +22,12 @@ for aar in "$T"/aars/*.aar; do
     RES+=(-S "$dir/res")
     PACKAGES+=("$(grep -o 'package="[^"]*"' "$dir/AndroidManifest.xml" | head -1 | cut -d'"' -f2)")
   fi
+  if [ -d "$dir/assets" ] && [ -n "$(ls -A "$dir/assets")" ]; then
+    ASSETS+=(-A "$dir/assets")
+  fi
 done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -I "$FRAMEWORK" "${RES[@]}" \
-  --extra-packages "$(IFS=:; echo "${PACKAGES[*]}")" -J "$T/generated-sources/r" -A src/main/assets \
+  --extra-packages "$(IFS=:; echo "${PACKAGES[*]}")" -J "$T/generated-sources/r" "${ASSETS[@]}" \
   -F "$T/resources.ap_"
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml

@@ -1,6 +1,6 @@
 // Replacement for the video Data API v3 (https://www.googleapis.com/youtube/v3/, not reachable here): a small
 // HTTP server on 127.0.0.1 that answers `search` (by channelId or relatedToVideoId), `playlistItems`
-// (by playlistId), `videos` and `playlists` (by id) in the real API's JSON shapes, with paging by
+// (by playlistId) and `videos` (by id) in the real API's JSON shapes, with paging by
 // maxResults and pageToken, computed from a data file of channels, playlists and videos (read again at
 // each request). A request without a key is refused with 403, as the real service does.
 package servers;
@@ -49,7 +49,6 @@ public class DataApiServer {
     static class Playlist {
         String id;
         String channelId;
-        String title;
         List<String> videoIds = new ArrayList<>();
     }
 
@@ -133,7 +132,7 @@ public class DataApiServer {
 
     private JsonObject answer(String path, Map<String, String> query) throws ApiError, IOException {
         String endpoint = path.substring(path.lastIndexOf('/') + 1);
-        if (!Arrays.asList("search", "playlistItems", "videos", "playlists").contains(endpoint)) {
+        if (!Arrays.asList("search", "playlistItems", "videos").contains(endpoint)) {
             throw new ApiError(404, "notFound", "Not Found: " + path);
         }
         if (isEmpty(query.get("key"))) {
@@ -168,36 +167,22 @@ public class DataApiServer {
             }
             return listResponse("youtube#playlistItemListResponse", items, positions.size(), offset, maxResults);
         }
-        if ("videos".equals(endpoint)) {
-            List<Video> found = new ArrayList<>();
-            for (String id : splitIds(query.get("id"))) {
-                Video video = findVideo(data, id);
-                if (video != null) {
-                    found.add(video);
-                }
-            }
-            List<String> parts = splitIds(query.get("part"));
-            boolean snippet = parts.isEmpty() || parts.contains("snippet");
-            boolean contentDetails = parts.isEmpty() || parts.contains("contentDetails");
-            JsonArray items = new JsonArray();
-            for (Video video : page(found, offset, maxResults)) {
-                items.add(videoResource(data, video, snippet, contentDetails));
-            }
-            return listResponse("youtube#videoListResponse", items, found.size(), offset, maxResults);
-        }
-        // playlists
-        List<Playlist> found = new ArrayList<>();
+        // videos
+        List<Video> found = new ArrayList<>();
         for (String id : splitIds(query.get("id"))) {
-            Playlist playlist = findPlaylist(data, id);
-            if (playlist != null) {
-                found.add(playlist);
+            Video video = findVideo(data, id);
+            if (video != null) {
+                found.add(video);
             }
         }
+        List<String> parts = splitIds(query.get("part"));
+        boolean snippet = parts.isEmpty() || parts.contains("snippet");
+        boolean contentDetails = parts.isEmpty() || parts.contains("contentDetails");
         JsonArray items = new JsonArray();
-        for (Playlist playlist : page(found, offset, maxResults)) {
-            items.add(playlistResource(data, playlist));
+        for (Video video : page(found, offset, maxResults)) {
+            items.add(videoResource(data, video, snippet, contentDetails));
         }
-        return listResponse("youtube#playlistListResponse", items, found.size(), offset, maxResults);
+        return listResponse("youtube#videoListResponse", items, found.size(), offset, maxResults);
     }
 
     /** A channel's videos, or the other videos of a video's channel; newest first. */
@@ -271,20 +256,6 @@ public class DataApiServer {
             contentDetails.addProperty("duration", video.duration);
             item.add("contentDetails", contentDetails);
         }
-        return item;
-    }
-
-    private JsonObject playlistResource(Data data, Playlist playlist) {
-        Video first = playlist.videoIds.isEmpty() ? null : findVideo(data, playlist.videoIds.get(0));
-        JsonObject snippet = new JsonObject();
-        snippet.addProperty("channelId", playlist.channelId);
-        snippet.addProperty("title", playlist.title);
-        snippet.add("thumbnails", thumbnails(first == null ? null : first.thumbnail));
-        snippet.addProperty("channelTitle", channelTitle(data, playlist.channelId));
-        JsonObject item = new JsonObject();
-        item.addProperty("kind", "youtube#playlist");
-        item.addProperty("id", playlist.id);
-        item.add("snippet", snippet);
         return item;
     }
 

@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start (see README): not a test. Launches the app against the replacement servers, waits for
- * the config and the home list, prints what the screen shows and writes target/screen.png.
+ * the config and the home list, prints what the screen shows and writes target/screen.png and target/drawer.png.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart extends AppHarness {
@@ -58,13 +58,19 @@ public class AppStart extends AppHarness {
         for (int i = 0; i < rows.getChildCount(); i++) {
             printTexts(rows.getChildAt(i));
         }
-        Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
-        screen.draw(new Canvas(bitmap));
-        File png = new File("target/screen.png");
+        System.out.println("Screen: " + writePng(screen, "target/screen.png"));
+        // The drawer's panel, drawn where it waits beside the screen.
+        System.out.println("Drawer panel: " + writePng(activity.drawer.getSlider(), "target/drawer.png"));
+    }
+
+    private static String writePng(View view, String path) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        File png = new File(path);
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("Screen: " + png.getAbsolutePath());
+        return png.getAbsolutePath();
     }
 
     private static void printTexts(View row) {

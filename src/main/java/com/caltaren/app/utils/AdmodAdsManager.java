@@ -27,7 +27,7 @@ public class AdmodAdsManager {
 
 
     /**
-     * Stores the config for later banner loads. Only when an interstitial id is set is the
+     * Stores the config, which loadBanner replaces with the application's current one. Only when an interstitial id is set is the
      * interstitial created and loaded; otherwise interstitialAd stays null.
      */
     public static void initialize(BaseActivity activity, Config config) {
@@ -56,7 +56,7 @@ public class AdmodAdsManager {
      * to be unavailable.
      */
     public static ViewGroup loadBanner(final Context context, final RelativeLayout layout) {
-        final Config config = MainApplication.getInstance().config;
+        config = MainApplication.getInstance().config;
         AdView adView = null;
         if (config != null && layout != null && !StringUtils.isEmpty(config.admobBanner)) {
             layout.removeAllViews();

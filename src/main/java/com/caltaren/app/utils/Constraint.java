@@ -14,11 +14,11 @@ public class Constraint {
      * key into each of them.
      */
     public static class YouTube {
-        /** The `search` query: newest videos first, ten a page. */
+        /** The search query: newest videos first, ten a page. */
         public static final HashMap<String, String> API_KEY = new HashMap<>();
-        /** The `playlistItems` query, ten a page. */
+        /** The playlistItems query, ten a page. */
         public static final HashMap<String, String> VIDEO_REQUEST_PARAM = new HashMap<>();
-        /** The `videos` query that loads a video's duration. */
+        /** The videos query that loads a video's duration. */
         public static final HashMap<String, String> DEFAULT_REQUEST_PARAMS = new HashMap<>();
         public static final List<HashMap<String, String>> REQUEST_PARAMS = new ArrayList<>();
 
