@@ -19,39 +19,48 @@ import java.nio.file.Files;
 import java.util.Base64;
 import java.util.zip.GZIPOutputStream;
 
-public class ConfigServer {
+public class ConfigServer implements HttpHandler {
 
-    private final HttpServer server;
     private final File configJson;
+    private HttpServer server;
 
-    private ConfigServer(HttpServer server, File configJson) {
-        this.server = server;
+    private ConfigServer(File configJson) {
         this.configJson = configJson;
     }
 
     /** Starts a server on 127.0.0.1 on a free port, serving the given config JSON file. */
     public static ConfigServer start(File configJson) {
+        ConfigServer configServer = new ConfigServer(configJson);
+        configServer.server = listen(configServer, "the config server");
+        return configServer;
+    }
+
+    /** Starts an HttpServer on 127.0.0.1 on a free port that passes every request to the handler. */
+    static HttpServer listen(HttpHandler handler, String name) {
         try {
             HttpServer httpServer = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
-            final ConfigServer configServer = new ConfigServer(httpServer, configJson);
-            httpServer.createContext("/", new HttpHandler() {
-                @Override
-                public void handle(HttpExchange exchange) throws IOException {
-                    configServer.handle(exchange);
-                }
-            });
+            httpServer.createContext("/", handler);
             httpServer.start();
-            return configServer;
+            return httpServer;
         } catch (IOException e) {
-            throw new IllegalStateException("cannot start the config server", e);
+            throw new IllegalStateException("cannot start " + name, e);
         }
+    }
+
+    /** Sends the status and the body. */
+    static void send(HttpExchange exchange, int status, byte[] body) throws IOException {
+        exchange.sendResponseHeaders(status, body.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(body);
+        out.close();
     }
 
     public String getUrl() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
-    private void handle(HttpExchange exchange) throws IOException {
+    @Override
+    public void handle(HttpExchange exchange) throws IOException {
         try {
             String json = new String(Files.readAllBytes(configJson.toPath()), StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
@@ -59,17 +68,9 @@ public class ConfigServer {
                 exchange.sendResponseHeaders(200, -1);
                 return;
             }
-            byte[] body = encode(json);
-            exchange.sendResponseHeaders(200, body.length);
-            OutputStream out = exchange.getResponseBody();
-            out.write(body);
-            out.close();
+            send(exchange, 200, encode(json));
         } catch (IOException e) {
-            byte[] body = ("cannot read " + configJson + ": " + e).getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(500, body.length);
-            OutputStream out = exchange.getResponseBody();
-            out.write(body);
-            out.close();
+            send(exchange, 500, ("cannot read " + configJson + ": " + e).getBytes(StandardCharsets.UTF_8));
         } finally {
             exchange.close();
         }

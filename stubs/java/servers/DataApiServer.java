@@ -15,10 +15,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -32,7 +29,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class DataApiServer {
+public class DataApiServer implements HttpHandler {
 
     /** The data file: {"channels":[…], "playlists":[…], "videos":[…]}. */
     static class Data {
@@ -78,38 +75,27 @@ public class DataApiServer {
     private static final int DEFAULT_MAX_RESULTS = 5;
     private static final int MAX_MAX_RESULTS = 50;
 
-    private final HttpServer server;
     private final File dataJson;
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
+    private HttpServer server;
 
-    private DataApiServer(HttpServer server, File dataJson) {
-        this.server = server;
+    private DataApiServer(File dataJson) {
         this.dataJson = dataJson;
     }
 
     /** Starts a server on 127.0.0.1 on a free port, serving the given data file. */
     public static DataApiServer start(File dataJson) {
-        try {
-            HttpServer httpServer = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
-            final DataApiServer apiServer = new DataApiServer(httpServer, dataJson);
-            httpServer.createContext("/", new HttpHandler() {
-                @Override
-                public void handle(HttpExchange exchange) throws IOException {
-                    apiServer.handle(exchange);
-                }
-            });
-            httpServer.start();
-            return apiServer;
-        } catch (IOException e) {
-            throw new IllegalStateException("cannot start the Data API server", e);
-        }
+        DataApiServer apiServer = new DataApiServer(dataJson);
+        apiServer.server = ConfigServer.listen(apiServer, "the Data API server");
+        return apiServer;
     }
 
     public String getUrl() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/youtube/v3/";
     }
 
-    private void handle(HttpExchange exchange) throws IOException {
+    @Override
+    public void handle(HttpExchange exchange) throws IOException {
         int status = 200;
         JsonObject answer;
         try {
@@ -123,10 +109,7 @@ public class DataApiServer {
         }
         byte[] body = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
-        exchange.sendResponseHeaders(status, body.length);
-        OutputStream out = exchange.getResponseBody();
-        out.write(body);
-        out.close();
+        ConfigServer.send(exchange, status, body);
         exchange.close();
     }
 
