@@ -18,8 +18,10 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
+import org.androidannotations.api.BackgroundExecutor;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -80,6 +82,9 @@ public abstract class AppHarness {
 
     @After
     public void destroyActivities() {
+        // Background queries answer on the main thread while the views they fill still stand.
+        ThreadPoolExecutor background = (ThreadPoolExecutor) BackgroundExecutor.DEFAULT_EXECUTOR;
+        waitFor("the background queries", () -> background.getActiveCount() == 0 && background.getQueue().isEmpty());
         // Background answers that arrive late then find no window to lay out in the next test.
         for (ActivityController<?> controller : STARTED) {
             controller.pause().stop().destroy();
