@@ -87,9 +87,9 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * Only a non-empty response that decodes, parses and syncs is stored and applied. Any
-     * throwable on that path is swallowed, so nothing is cached and the next loadConfig fetches
-     * again.
+     * Only a non-empty response that decodes, parses and syncs is stored and applied. A failed
+     * request, or any throwable on that path, applies the last cached JSON instead; nothing is
+     * cached, so the next loadConfig fetches again.
      */
     private void fetchConfig() {
 
@@ -121,7 +121,7 @@ public class MainActivity extends BaseActivity {
 
                             } catch (Throwable e) {
                                 e.printStackTrace();
-
+                                applyConfig(userPrefs.configJson().getOr(""));
                             }
                         } else {
                             // An empty body falls back to the last cached JSON rather than
@@ -132,9 +132,9 @@ public class MainActivity extends BaseActivity {
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-                        // A failed request applies nothing, neither a new config nor the cached
-                        // one.
+                        // A failed request falls back to the last cached JSON.
                         e.printStackTrace();
+                        applyConfig(userPrefs.configJson().getOr(""));
                     }
 
                     @Override
@@ -223,6 +223,18 @@ public class MainActivity extends BaseActivity {
             videoGroupDao.deleteBuilder().delete();
         }
         if (data != null && data.getGroups().size() > 0) {
+            // A change is flagged when one of data's sources has no row yet, so the check runs
+            // before the rows are inserted, and only when data has at least one group.
+            for (Config.Source link : data.getSources()) {
+
+                try {
+                    if (!videoGroupDao.idExists(link.getId())) {
+                        hasChanges = true;
+                    }
+                } catch (SQLException e) {
+                    e.printStackTrace();
+                }
+            }
             for (Config.Group group : data.getGroups()) {
                 MenuGroup menuGroup = new MenuGroup();
                 menuGroup.setName(group.getName());
@@ -245,20 +257,6 @@ public class MainActivity extends BaseActivity {
                     } catch (SQLException e) {
                         e.printStackTrace();
                     }
-                }
-            }
-
-            // Checks the sources of application.config, not of data. A change is flagged only when
-            // one of those ids has no row, and this check runs only when data has at least one
-            // group.
-            for (Config.Source link : application.config.getSources()) {
-
-                try {
-                    if (!videoGroupDao.idExists(link.getId())) {
-                        hasChanges = true;
-                    }
-                } catch (SQLException e) {
-                    e.printStackTrace();
                 }
             }
         }

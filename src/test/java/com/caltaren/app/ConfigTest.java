@@ -63,7 +63,7 @@ public class ConfigTest extends AppHarness {
         assertEquals("example-data-api-key", Constraint.YouTube.DEFAULT_REQUEST_PARAMS.get("key"));
         assertNotNull(activity.findFragment(HomeFragment_.class));
         assertEquals(10, activity.drawer.getDrawerItems().size());
-        // The first start has no earlier config, so no source counts as new.
+        // The first start has no earlier config, so no notification to show for its new sources.
         assertEquals(0, shadowOf(notifications()).size());
     }
 
@@ -94,6 +94,19 @@ public class ConfigTest extends AppHarness {
     }
 
     @Test
+    public void failedOrUnreadableAnswerAppliesTheCache() throws Exception {
+        Files.delete(configFile.toPath());
+        UserPrefs_ prefs = cache(exampleConfig("cached-key"), 7 * HOUR);
+        MainActivity_ activity = startMain();
+        waitFor("the cache after a failed request", () -> "cached-key".equals(activity.application.config.ytapi));
+
+        Files.write(configFile.toPath(), "not a config".getBytes(StandardCharsets.UTF_8));
+        prefs.configJson().put(exampleConfig("second-key"));
+        activity.loadConfig(null);
+        waitFor("the cache after an unreadable answer", () -> "second-key".equals(activity.application.config.ytapi));
+    }
+
+    @Test
     public void offlineWithoutCacheAppliesNothing() {
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
                 .setActiveNetworkInfo(null);
@@ -104,15 +117,15 @@ public class ConfigTest extends AppHarness {
     }
 
     @Test
-    public void sourceWithoutRowRaisesNotification() throws Exception {
-        // The applied config names a source that the next fetched config does not bring.
-        cache(exampleConfig("cached-key").replace("\"sources\": [", "\"sources\": [{\"id\": \"PLnew\", \"key\": \"UCnew\"},"), HOUR);
+    public void fetchedConfigWithNewSourceRaisesNotification() throws Exception {
         MainActivity_ activity = startMain();
-        waitFor("the cached config", () -> "cached-key".equals(activity.application.config.ytapi));
+        waitFor("the first config", () -> "example-data-api-key".equals(activity.application.config.ytapi));
 
+        Files.write(configFile.toPath(), exampleConfig("second-key").replace("\"sources\": [",
+                "\"sources\": [{\"id\": \"PLnew\", \"key\": \"UCnew\"},").getBytes(StandardCharsets.UTF_8));
         new UserPrefs_(activity).lastConfigUpdate().put(0L);
         activity.loadConfig(null);
-        waitFor("the fetched config", () -> "example-data-api-key".equals(activity.application.config.ytapi));
+        waitFor("the fetched config", () -> "second-key".equals(activity.application.config.ytapi));
         assertEquals(1, shadowOf(notifications()).size());
     }
 

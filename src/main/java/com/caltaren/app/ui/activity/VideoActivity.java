@@ -229,7 +229,8 @@ public class VideoActivity extends BaseActivity implements YouTubePlayer.OnFulls
             DialogUtils.showDialog(VideoActivity.this, R.string.do_not_play);
         }
 
-        // Reached from both onStart and onResume, so it runs at least twice per launch.
+        // Reached from onStart, and from onResume only while no player is held, so a pause and
+        // resume keeps the player and its position.
         playerFragment.initialize(app.config.ytapi, new YouTubePlayer.OnInitializedListener() {
             @Override
             public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean restored) {
@@ -329,9 +330,10 @@ public class VideoActivity extends BaseActivity implements YouTubePlayer.OnFulls
 
     @Override
     public void onNewIntent(Intent intent) {
-        // setIntent re-reads the extras in VideoActivity_, so the next onResume plays the new
-        // videoId.
+        // setIntent re-reads the extras in VideoActivity_, and the player is let go, so the next
+        // onResume plays the new videoId.
         playerFragment.onDestroy();
+        player = null;
         setIntent(intent);
     }
 
@@ -344,7 +346,7 @@ public class VideoActivity extends BaseActivity implements YouTubePlayer.OnFulls
     @Override
     public void onResume() {
         super.onResume();
-        playCurrentVideo();
+        if (player == null) playCurrentVideo();
     }
 
     @Override

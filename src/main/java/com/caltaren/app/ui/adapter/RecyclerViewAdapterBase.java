@@ -52,7 +52,7 @@ public abstract class RecyclerViewAdapterBase<T, V extends View> extends Recycle
         if(items !=null) {
             int positionStart = this.items.size();
             this.items.addAll(items);
-            notifyItemChanged(positionStart, this.items.size() - 1);
+            notifyItemRangeInserted(positionStart, items.size());
         }
     }
 

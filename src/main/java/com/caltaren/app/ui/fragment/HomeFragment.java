@@ -203,8 +203,13 @@ public class HomeFragment extends BaseFragment {
         if (!loading) {
             pageTokens.clear();
             channelIndex = 0;
-            // channelIds must not be empty, or the modulo throws ArithmeticException. Refresh
-            // restarts at channel 0, and the increment makes the next loadMore ask channel 1.
+            // With no channels there is nothing to ask for, and the refresh indicator is stopped.
+            if (channelIds.isEmpty()) {
+                recyclerView.setRefreshing(false);
+                return;
+            }
+            // Refresh restarts at channel 0, and the increment makes the next loadMore ask
+            // channel 1.
             channelId = channelIds.get(this.channelIndex % this.channelIds.size());
             pageToken = "";
             pageTokens.put(channelId, pageToken);
@@ -269,11 +274,14 @@ public class HomeFragment extends BaseFragment {
                     @Override
                     public void onError(Throwable e) {
                         Log.e(TAG, "onError()", e);
-                        // Only a failed load-more switches the footer to its retry state.
+                        // A failed load-more switches the footer to its retry state, and a failed
+                        // refresh stops the refresh indicator.
                         if (isLoadMore) {
                             if (recyclerView != null) {
                                 recyclerView.setLoadMoreStatus(LoadMoreFooterView.Status.ERROR);
                             }
+                        } else if (recyclerView != null) {
+                            recyclerView.setRefreshing(false);
                         }
                     }
 

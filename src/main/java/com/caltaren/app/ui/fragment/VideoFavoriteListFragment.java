@@ -53,7 +53,8 @@ public class VideoFavoriteListFragment extends BaseFragment {
                     loadNextPage();
             }
         });
-        loadFavorites();
+        // A rebuilt view shows the rows the adapter kept, so only an empty list queries.
+        if (adapter.getItemCount() == 0) loadFavorites();
         loadBanner();
     }
 
@@ -65,15 +66,16 @@ public class VideoFavoriteListFragment extends BaseFragment {
                     .where().eq("favorite", Boolean.TRUE).query());
         } catch (SQLException e) {
             e.printStackTrace();
+            loading = false;
         }
     }
 
     /**
-     * An empty page leaves the adapter untouched. The refresh spinner and the loading flag are
-     * cleared in either case.
+     * An empty page leaves the adapter untouched. The refresh spinner, if the view still stands,
+     * and the loading flag are cleared in either case.
      */
     void onFavoritesLoaded(List<VideoHistory> list) {
-        recyclerView.setRefreshing(false);
+        if (recyclerView != null) recyclerView.setRefreshing(false);
         loading = false;
         if (!list.isEmpty()) {
             adapter.getItems().addAll(list);

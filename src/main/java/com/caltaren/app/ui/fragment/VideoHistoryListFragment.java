@@ -53,7 +53,8 @@ public class VideoHistoryListFragment extends BaseFragment {
                     loadNextPage();
             }
         });
-        loadHistory();
+        // A rebuilt view shows the rows the adapter kept, so only an empty list queries.
+        if (adapter.getItemCount() == 0) loadHistory();
         loadBanner();
     }
 
@@ -65,16 +66,17 @@ public class VideoHistoryListFragment extends BaseFragment {
             onHistoryLoaded(history);
         } catch (SQLException e) {
             e.printStackTrace();
+            loading = false;
         }
     }
 
     /**
-     * Appends one page to the adapter. An empty result leaves the list unchanged, and the passed
-     * list is not cleared afterwards.
+     * Appends one page to the adapter, also when the view has gone meanwhile. An empty result
+     * leaves the list unchanged, and the passed list is not cleared afterwards.
      */
     public void onHistoryLoaded(List<VideoHistory> list) {
         loading = false;
-        recyclerView.setRefreshing(false);
+        if (recyclerView != null) recyclerView.setRefreshing(false);
         if (!list.isEmpty()) {
             adapter.getItems().addAll(list);
             adapter.notifyDataSetChanged();

@@ -36,7 +36,8 @@ public class VideoRelatedListFragment extends BaseFragment {
     boolean loading;
     boolean hasMore = true;
     /**
-     * Token sent with the next request. It is replaced only when a page reports another one.
+     * Token sent with the next request. It is replaced when a page reports another one, and a
+     * refresh empties it.
      */
     String nextPageToken = "";
     String entityId;
@@ -113,10 +114,11 @@ public class VideoRelatedListFragment extends BaseFragment {
     }
 
     /**
-     * Replaces the adapter contents with the page fetched for the current nextPageToken.
+     * Replaces the adapter contents with the first page.
      */
     void refresh() {
         loading = true;
+        nextPageToken = "";
 
         loadPage(true, false);
 

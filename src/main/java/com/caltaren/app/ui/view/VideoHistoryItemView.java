@@ -61,8 +61,8 @@ public class VideoHistoryItemView extends ItemView<VideoHistory, VideoHistory, S
             @Override
             public void onClick(View v) {
                 try {
-                    // The flag is flipped in memory before update. If update throws, the object
-                    // stays flipped while the icon and text stay as they were.
+                    // The flag is flipped in memory before update. If update throws, it is
+                    // flipped back, matching the unchanged row, icon and text.
                     history.setFavorite(!history.isFavorite());
                     dao.update(history);
                     if (history.isFavorite())
@@ -78,6 +78,7 @@ public class VideoHistoryItemView extends ItemView<VideoHistory, VideoHistory, S
 
                 } catch (SQLException e) {
                     e.printStackTrace();
+                    history.setFavorite(!history.isFavorite());
                 }
 
             }

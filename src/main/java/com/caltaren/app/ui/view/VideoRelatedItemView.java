@@ -130,7 +130,9 @@ public class VideoRelatedItemView
             length.setVisibility(View.VISIBLE);
             length.setText(TimeUtil.formatDuration(video.contentDetails.duration));
         } else {
-            // Duration is not known yet; load the content details asynchronously
+            // Duration is not known yet: a recycled row's earlier length is cleared, and the
+            // content details are loaded asynchronously
+            length.setText("");
             Log.i("StartLoad", video.toString());
             AsyncComDataLoader.getInstance().load(detailsListener, video, length);
         }

@@ -12,6 +12,8 @@ import android.widget.TextView;
 import com.caltaren.app.AppHarness;
 import com.caltaren.app.ui.fragment.VideoHistoryListFragment_;
 import com.caltaren.massage.R;
+import com.google.android.youtube.player.YouTubePlayer;
+import com.google.android.youtube.player.YouTubePlayerSupportFragment;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -43,6 +45,18 @@ public class VideoScreenTest extends AppHarness {
         ActivityController<VideoActivity_> controller = open("calmA01");
         VideoActivity_ activity = controller.get();
         assertEquals("Video: calmA01", playerText(activity));
+        // Leaving briefly and coming back keeps the player: it is not initialized again.
+        YouTubePlayerSupportFragment shown = activity.playerFragment;
+        int[] inits = {0};
+        activity.playerFragment = new YouTubePlayerSupportFragment() {
+            @Override
+            public void initialize(String key, YouTubePlayer.OnInitializedListener listener) {
+                inits[0]++;
+            }
+        };
+        controller.pause().resume();
+        assertEquals(0, inits[0]);
+        activity.playerFragment = shown;
         SmartTabLayout tabs = activity.findViewById(R.id.tablayout);
         int[] titles = {R.string.tab_videos, R.string.item_favorite, R.string.item_history};
         ViewPager pager = activity.findViewById(R.id.viewpager);

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -26,7 +28,9 @@ import com.startapp.android.publish.ads.banner.Banner;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Date;
+import java.util.concurrent.ThreadPoolExecutor;
 
+import org.androidannotations.api.BackgroundExecutor;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -110,6 +114,32 @@ public class HistoryFavoritesTest extends AppHarness {
         assertEquals("v11", open.getStringExtra("videoId"));
         assertEquals("owner11", open.getStringExtra("owner"));
         assertEquals("link11", open.getStringExtra("videoSource"));
+    }
+
+    @Test
+    public void listsKeepTheirRowsOnceWhenTheViewGoesWhileTheQueryAnswers() throws Exception {
+        store(true);
+        MainActivity_ favourites = openList(R.string.item_favorite);
+        VideoFavoriteListFragment favouriteList = favourites.findFragment(VideoFavoriteListFragment_.class);
+        rebuildViewWhileTheQueryAnswers(favourites, favouriteList);
+        assertEquals("v11 v10 v9 v8 v7 v6 v5 v4 v3 v2", ids(favouriteList.adapter));
+
+        clickDrawerItem(favourites, R.string.item_history);
+        VideoHistoryListFragment historyList = favourites.findFragment(VideoHistoryListFragment_.class);
+        rebuildViewWhileTheQueryAnswers(favourites, historyList);
+        assertEquals("v12", ids(historyList.adapter));
+    }
+
+    /** Takes the list's view away once its query has answered in the background, then builds it again. */
+    static void rebuildViewWhileTheQueryAnswers(MainActivity_ activity, Fragment list) {
+        ThreadPoolExecutor background = (ThreadPoolExecutor) BackgroundExecutor.DEFAULT_EXECUTOR;
+        while (background.getActiveCount() > 0 || !background.getQueue().isEmpty()) {
+            Thread.yield();
+        }
+        activity.getSupportFragmentManager().beginTransaction().detach(list).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.getSupportFragmentManager().beginTransaction().attach(list).commitNow();
+        waitFor("the rebuilt list", () -> background.getActiveCount() == 0 && background.getQueue().isEmpty());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -35,6 +36,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 public class HomeFragmentTest extends AppHarness {
@@ -75,9 +77,17 @@ public class HomeFragmentTest extends AppHarness {
         // Refresh: the first channel's newest page; each load-more appends the next channel's page.
         assertEquals(Arrays.asList("calmA12", "calmA11", "calmA10", "calmA09", "calmA08", "calmA07", "calmA06",
                 "calmA05", "calmA04", "calmA03"), ids(home.adapter));
+        List<String> inserted = new ArrayList<>();
+        home.adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted.add(positionStart + "+" + itemCount);
+            }
+        });
         home.loadMore();
         settle(home);
         assertEquals(Arrays.asList("footB04", "footB03", "footB02", "footB01"), ids(home.adapter).subList(10, 14));
+        assertEquals(Arrays.asList("10+4"), inserted);
         home.loadMore();
         settle(home);
         assertEquals(Arrays.asList("quietC03", "quietC02", "quietC01"), ids(home.adapter).subList(14, 17));
@@ -111,6 +121,32 @@ public class HomeFragmentTest extends AppHarness {
         settle(home);
         assertEquals(4, home.adapter.getItemCount());
         assertEquals(View.GONE, activity.findViewById(R.id.slider).getVisibility());
+    }
+
+    @Test
+    public void failedRefreshStopsTheIndicator() {
+        MainActivity_ activity = startMain();
+        HomeFragment_ home = home(activity);
+        activity.setYoutubeKey("");
+        home.recyclerView.setRefreshing(true);
+        settle(home);
+        assertFalse(ReflectionHelpers.<Boolean>getField(home.recyclerView, "refreshing"));
+        assertEquals(10, home.adapter.getItemCount());
+    }
+
+    @Test
+    public void withoutChannelsRefreshAndLoadMoreAskNothing() throws Exception {
+        JsonObject config = new JsonParser().parse(new String(Files.readAllBytes(configFile.toPath()))).getAsJsonObject();
+        config.add("groups", new JsonArray());
+        Files.write(configFile.toPath(), config.toString().getBytes());
+        MainActivity_ activity = startMain();
+        waitFor("the home screen", () -> activity.findFragment(HomeFragment_.class) != null);
+        HomeFragment_ home = activity.findFragment(HomeFragment_.class);
+        home.recyclerView.setRefreshing(true);
+        assertFalse(ReflectionHelpers.<Boolean>getField(home.recyclerView, "refreshing"));
+        home.loadMore();
+        assertFalse(home.loading);
+        assertEquals(0, home.adapter.getItemCount());
     }
 
     @Test

@@ -47,7 +47,7 @@ public class VideoListFragmentTest extends AppHarness {
     }
 
     @Test
-    public void relatedTabListsTheChannelsOtherVideosAndLoadsMore() {
+    public void relatedTabListsTheChannelsOtherVideosLoadsMoreAndRefreshes() {
         MainActivity_ main = startMain();
         waitFor("the config", () -> main.findFragment(HomeFragment_.class) != null);
         VideoActivity_ video = setup(Robolectric.buildActivity(VideoActivity_.class,
@@ -60,10 +60,14 @@ public class VideoListFragmentTest extends AppHarness {
         }
         VideoRelatedListFragment list = related;
         waitFor("the related videos", () -> list.disposable != null && !list.loading);
-        assertEquals(Arrays.asList("calmA12", "calmA11", "calmA10", "calmA09", "calmA08", "calmA07", "calmA06",
-                "calmA05", "calmA04", "calmA02"), ids(list.adapter));
+        List<String> firstPage = Arrays.asList("calmA12", "calmA11", "calmA10", "calmA09", "calmA08", "calmA07",
+                "calmA06", "calmA05", "calmA04", "calmA02");
+        assertEquals(firstPage, ids(list.adapter));
         list.loadMore();
         waitFor("the next page", () -> !list.loading);
         assertEquals(Arrays.asList("calmA01"), ids(list.adapter).subList(10, ids(list.adapter).size()));
+        list.recyclerView.setRefreshing(true);
+        waitFor("the refresh", () -> !list.loading);
+        assertEquals(firstPage, ids(list.adapter));
     }
 }
