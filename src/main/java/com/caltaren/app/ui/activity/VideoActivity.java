@@ -229,8 +229,8 @@ public class VideoActivity extends BaseActivity implements YouTubePlayer.OnFulls
             DialogUtils.showDialog(VideoActivity.this, R.string.do_not_play);
         }
 
-        // Reached from onStart, and from onResume only while no player is held, so a pause and
-        // resume keeps the player and its position.
+        // Reached from onStart and onResume only while no player is held, so leaving the screen
+        // and coming back keeps the player and its position.
         playerFragment.initialize(app.config.ytapi, new YouTubePlayer.OnInitializedListener() {
             @Override
             public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean restored) {
@@ -340,7 +340,7 @@ public class VideoActivity extends BaseActivity implements YouTubePlayer.OnFulls
     @Override
     public void onStart() {
         super.onStart();
-        playCurrentVideo();
+        if (player == null) playCurrentVideo();
     }
 
     @Override

@@ -54,7 +54,7 @@ public class VideoScreenTest extends AppHarness {
                 inits[0]++;
             }
         };
-        controller.pause().resume();
+        controller.pause().resume().pause().stop().start().resume();
         assertEquals(0, inits[0]);
         activity.playerFragment = shown;
         SmartTabLayout tabs = activity.findViewById(R.id.tablayout);
