@@ -131,11 +131,11 @@ public class HistoryFavoritesTest extends AppHarness {
     }
 
     /** Takes the list's view away once its query has answered in the background, then builds it again. */
-    static void rebuildViewWhileTheQueryAnswers(MainActivity_ activity, Fragment list) {
+    static void rebuildViewWhileTheQueryAnswers(MainActivity_ activity, Fragment list) throws Exception {
         ThreadPoolExecutor background = (ThreadPoolExecutor) BackgroundExecutor.DEFAULT_EXECUTOR;
-        while (background.getActiveCount() > 0 || !background.getQueue().isEmpty()) {
-            Thread.yield();
-        }
+        do {
+            Thread.sleep(50);
+        } while (background.getActiveCount() > 0 || !background.getQueue().isEmpty());
         activity.getSupportFragmentManager().beginTransaction().detach(list).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
         activity.getSupportFragmentManager().beginTransaction().attach(list).commitNow();
