@@ -83,8 +83,7 @@ public abstract class AppHarness {
     @After
     public void destroyActivities() {
         // Background queries answer on the main thread while the views they fill still stand.
-        ThreadPoolExecutor background = (ThreadPoolExecutor) BackgroundExecutor.DEFAULT_EXECUTOR;
-        waitFor("the background queries", () -> background.getActiveCount() == 0 && background.getQueue().isEmpty());
+        waitFor("the background queries", AppHarness::backgroundQueriesDone);
         // Background answers that arrive late then find no window to lay out in the next test.
         for (ActivityController<?> controller : STARTED) {
             controller.pause().stop().destroy();
@@ -108,6 +107,12 @@ public abstract class AppHarness {
     /** The drawer the app built, for tests outside this package. */
     protected static Drawer drawer(MainActivity activity) {
         return activity.drawer;
+    }
+
+    /** Whether AndroidAnnotations' background executor has no query running or waiting. */
+    protected static boolean backgroundQueriesDone() {
+        ThreadPoolExecutor background = (ThreadPoolExecutor) BackgroundExecutor.DEFAULT_EXECUTOR;
+        return background.getActiveCount() == 0 && background.getQueue().isEmpty();
     }
 
     /** Runs the main looper until the condition holds (background work answers meanwhile). */

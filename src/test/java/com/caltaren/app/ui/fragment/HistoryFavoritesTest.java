@@ -28,9 +28,7 @@ import com.startapp.android.publish.ads.banner.Banner;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Date;
-import java.util.concurrent.ThreadPoolExecutor;
 
-import org.androidannotations.api.BackgroundExecutor;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -132,14 +130,13 @@ public class HistoryFavoritesTest extends AppHarness {
 
     /** Takes the list's view away once its query has answered in the background, then builds it again. */
     static void rebuildViewWhileTheQueryAnswers(MainActivity_ activity, Fragment list) throws Exception {
-        ThreadPoolExecutor background = (ThreadPoolExecutor) BackgroundExecutor.DEFAULT_EXECUTOR;
         do {
             Thread.sleep(50);
-        } while (background.getActiveCount() > 0 || !background.getQueue().isEmpty());
+        } while (!backgroundQueriesDone());
         activity.getSupportFragmentManager().beginTransaction().detach(list).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
         activity.getSupportFragmentManager().beginTransaction().attach(list).commitNow();
-        waitFor("the rebuilt list", () -> background.getActiveCount() == 0 && background.getQueue().isEmpty());
+        waitFor("the rebuilt list", AppHarness::backgroundQueriesDone);
     }
 
     @Test
