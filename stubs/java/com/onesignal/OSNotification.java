@@ -1,8 +1,8 @@
-// Stand-in for OneSignal's OSNotification (a push service): d is its payload.
+// Stand-in for OneSignal's OSNotification (a push service): its payload.
 package com.onesignal;
 
 public class OSNotification {
-    public OSNotificationPayload d;
+    public OSNotificationPayload payload;
 
     public OSNotification() {
     }

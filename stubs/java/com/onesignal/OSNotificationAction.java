@@ -1,4 +1,4 @@
-// Stand-in for OneSignal's OSNotificationAction (a push service): a is the action's type.
+// Stand-in for OneSignal's OSNotificationAction (a push service): the action's type.
 package com.onesignal;
 
 public class OSNotificationAction {
@@ -8,7 +8,7 @@ public class OSNotificationAction {
         ActionTaken
     }
 
-    public ActionType a;
+    public ActionType type;
 
     public OSNotificationAction() {
     }

@@ -1,10 +1,10 @@
-// Stand-in for OneSignal's OSNotificationOpenResult (a push service): a (the notification) and b (the
-// action), public so a run or a test can build one.
+// Stand-in for OneSignal's OSNotificationOpenResult (a push service): the notification and the
+// action, public so a run or a test can build one.
 package com.onesignal;
 
 public class OSNotificationOpenResult {
-    public OSNotification a;
-    public OSNotificationAction b;
+    public OSNotification notification;
+    public OSNotificationAction action;
 
     public OSNotificationOpenResult() {
     }

@@ -1,12 +1,12 @@
-// Stand-in for OneSignal's OSNotificationPayload (a push service): i is the notification id, d its
+// Stand-in for OneSignal's OSNotificationPayload (a push service): the notification id and its
 // additional data.
 package com.onesignal;
 
 import org.json.JSONObject;
 
 public class OSNotificationPayload {
-    public String i;
-    public JSONObject d;
+    public String notificationID;
+    public JSONObject additionalData;
 
     public OSNotificationPayload() {
     }

@@ -1,7 +1,7 @@
 // Stand-in for OneSignal's OneSignal (a push service, not reachable here): the builder chain the app
-// calls by its minified names (a(Context) starts it; a(OSInFocusDisplayOption), a(boolean),
-// a(NotificationOpenedHandler), then a() inits). Init keeps the opened-notification handler, and
-// handleNotificationOpened(result) hands it a result, as the service would when a notification is opened.
+// calls (startInit, the settings, the opened-notification handler, then init). Init keeps the
+// opened-notification handler, and handleNotificationOpened(result) hands it a result, as the
+// service would when a notification is opened.
 package com.onesignal;
 
 import android.content.Context;
@@ -23,7 +23,7 @@ public class OneSignal {
     private OneSignal() {
     }
 
-    public static Builder a(Context context) {
+    public static Builder startInit(Context context) {
         return new Builder();
     }
 
@@ -42,20 +42,20 @@ public class OneSignal {
         Builder() {
         }
 
-        public Builder a(OSInFocusDisplayOption displayOption) {
+        public Builder inFocusDisplaying(OSInFocusDisplayOption displayOption) {
             return this;
         }
 
-        public Builder a(boolean unsubscribeWhenNotificationsAreDisabled) {
+        public Builder unsubscribeWhenNotificationsAreDisabled(boolean unsubscribeWhenNotificationsAreDisabled) {
             return this;
         }
 
-        public Builder a(NotificationOpenedHandler handler) {
+        public Builder setNotificationOpenedHandler(NotificationOpenedHandler handler) {
             this.openedHandler = handler;
             return this;
         }
 
-        public void a() {
+        public void init() {
             notificationOpenedHandler = openedHandler;
         }
     }

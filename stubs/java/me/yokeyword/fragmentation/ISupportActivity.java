@@ -6,14 +6,14 @@ import me.yokeyword.fragmentation.anim.FragmentAnimator;
 
 public interface ISupportActivity {
     /** The activity's delegate. */
-    SupportActivityDelegate p();
+    SupportActivityDelegate getSupportDelegate();
 
     /** The activity's own back handling; the delegate's back press ends here. */
-    void onBackPressed2();
+    void onBackPressedSupport();
 
     /** The fragment animator in use. */
-    FragmentAnimator r();
+    FragmentAnimator getFragmentAnimator();
 
     /** Creates the fragment animator. */
-    FragmentAnimator s();
+    FragmentAnimator onCreateFragmentAnimator();
 }

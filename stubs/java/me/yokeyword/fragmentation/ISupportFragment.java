@@ -8,29 +8,29 @@ import me.yokeyword.fragmentation.anim.FragmentAnimator;
 
 public interface ISupportFragment {
     /** The fragment's delegate. */
-    SupportFragmentDelegate z();
+    SupportFragmentDelegate getSupportDelegate();
 
     /** The enter animation has ended. */
-    void a(Bundle savedInstanceState);
+    void onEnterAnimationEnd(Bundle savedInstanceState);
 
     /** Lazy init of the view. */
-    void h(Bundle savedInstanceState);
+    void onLazyInitView(Bundle savedInstanceState);
 
     /** The fragment became visible to the user. */
-    void A();
+    void onSupportVisible();
 
     /** The fragment stopped being visible to the user. */
-    void B();
+    void onSupportInvisible();
 
     /** Creates the fragment animator. */
-    FragmentAnimator C();
+    FragmentAnimator onCreateFragmentAnimator();
 
     /** Back press offered to the fragment; true when it handled it. */
-    boolean D();
+    boolean onBackPressedSupport();
 
     /** Result of a fragment started for a result. */
-    void a(int requestCode, int resultCode, Bundle data);
+    void onFragmentResult(int requestCode, int resultCode, Bundle data);
 
     /** A new bundle for a fragment brought forward again. */
-    void i(Bundle args);
+    void onNewBundle(Bundle args);
 }

@@ -26,75 +26,72 @@ public class SupportActivityDelegate {
         return activity.getSupportFragmentManager();
     }
 
-    /** onCreate. */
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
     }
 
-    /** onPostCreate. */
-    public void b(Bundle savedInstanceState) {
+    public void onPostCreate(Bundle savedInstanceState) {
     }
 
-    /** onDestroy. */
-    public void g() {
+    public void onDestroy() {
     }
 
-    /** dispatchTouchEvent: the stand-in never takes the event. */
-    public boolean a(MotionEvent ev) {
+    /** The stand-in never takes the event. */
+    public boolean dispatchTouchEvent(MotionEvent ev) {
         return false;
     }
 
-    /** getFragmentAnimator: no animations. */
-    public FragmentAnimator b() {
+    /** No animations. */
+    public FragmentAnimator getFragmentAnimator() {
         return null;
     }
 
-    /** onCreateFragmentAnimator: no animations. */
-    public FragmentAnimator c() {
+    /** No animations. */
+    public FragmentAnimator onCreateFragmentAnimator() {
         return null;
     }
 
     /** The activity's back press: ends in the activity's own back handling. */
-    public void e() {
-        support.onBackPressed2();
+    public void onBackPressed() {
+        support.onBackPressedSupport();
     }
 
     /** Default back handling: pops a fragment above the root, else finishes the activity. */
-    public void f() {
+    public void onBackPressedSupport() {
         if (fm().getBackStackEntryCount() > 1) {
-            h();
+            pop();
         } else {
             activity.finish();
         }
     }
 
-    /** loadRootFragment: toFragment into the container as the first back-stack entry. */
-    public void a(int containerId, ISupportFragment toFragment) {
+    /** toFragment into the container as the first back-stack entry. */
+    public void loadRootFragment(int containerId, ISupportFragment toFragment) {
         add(containerId, (Fragment) toFragment);
     }
 
-    /** start: toFragment on top, in the container of the top fragment, with a back-stack entry. */
-    public void a(ISupportFragment toFragment) {
-        Fragment top = (Fragment) SupportHelper.a(fm());
+    /** toFragment on top, in the container of the top fragment, with a back-stack entry. */
+    public void start(ISupportFragment toFragment) {
+        Fragment top = (Fragment) SupportHelper.getTopFragment(fm());
         add(top != null ? top.getId() : android.R.id.content, (Fragment) toFragment);
     }
 
-    /** startForResult: an already added fragment is brought forward (what lies above it is popped), else started. */
-    public void a(ISupportFragment toFragment, int requestCode) {
+    /** An already added fragment is brought forward (what lies above it is popped), else started. */
+    public void startForResult(ISupportFragment toFragment, int requestCode) {
         Fragment fragment = (Fragment) toFragment;
         if (fragment.isAdded()) {
             fm().popBackStackImmediate(fragment.getTag(), 0);
         } else {
-            a(toFragment);
+            start(toFragment);
         }
     }
 
-    /** pop: removes the top fragment. */
-    public void h() {
+    /** Removes the top fragment. */
+    public void pop() {
         fm().popBackStackImmediate();
     }
 
-    /** popTo: pops everything above the newest fragment of that class, and that one too if includeTarget. */
-    public void a(Class<?> targetFragmentClass, boolean includeTargetFragment) {
+    /** Pops everything above the newest fragment of that class, and that one too if includeTarget. */
+    public void popTo(Class<?> targetFragmentClass, boolean includeTargetFragment) {
         fm().popBackStackImmediate(targetFragmentClass.getName(),
                 includeTargetFragment ? FragmentManager.POP_BACK_STACK_INCLUSIVE : 0);
     }
@@ -103,7 +100,7 @@ public class SupportActivityDelegate {
         FragmentManager fm = fm();
         String tag = fragment.getClass().getName();
         FragmentTransaction ft = fm.beginTransaction();
-        Fragment top = (Fragment) SupportHelper.a(fm);
+        Fragment top = (Fragment) SupportHelper.getTopFragment(fm);
         if (top != null) {
             ft.hide(top);
         }

@@ -18,92 +18,76 @@ public class SupportFragmentDelegate {
         this.support = support;
     }
 
-    /** onAttach: keeps the activity. */
-    public void a(Activity activity) {
+    /** Keeps the activity. */
+    public void onAttach(Activity activity) {
         this.activity = (FragmentActivity) activity;
     }
 
     /** The attached activity. */
-    public FragmentActivity k() {
+    public FragmentActivity getActivity() {
         return activity;
     }
 
-    /** onCreate. */
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
     }
 
-    /** onCreateAnimation: no animation. */
-    public Animation a(int transit, boolean enter, int nextAnim) {
+    /** No animation. */
+    public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
         return null;
     }
 
-    /** onActivityCreated. */
-    public void c(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
     }
 
-    /** onSaveInstanceState. */
-    public void b(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
     }
 
-    /** onResume. */
-    public void a() {
+    public void onResume() {
     }
 
-    /** onPause. */
-    public void b() {
+    public void onPause() {
     }
 
-    /** onDestroyView. */
-    public void c() {
+    public void onDestroyView() {
     }
 
-    /** onDestroy. */
-    public void d() {
+    public void onDestroy() {
     }
 
-    /** onHiddenChanged. */
-    public void a(boolean hidden) {
+    public void onHiddenChanged(boolean hidden) {
     }
 
-    /** setUserVisibleHint. */
-    public void b(boolean isVisibleToUser) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
     }
 
-    /** onEnterAnimationEnd. */
-    public void d(Bundle savedInstanceState) {
+    public void onEnterAnimationEnd(Bundle savedInstanceState) {
     }
 
-    /** onLazyInitView. */
-    public void e(Bundle savedInstanceState) {
+    public void onLazyInitView(Bundle savedInstanceState) {
     }
 
-    /** onSupportVisible. */
-    public void e() {
+    public void onSupportVisible() {
     }
 
-    /** onSupportInvisible. */
-    public void f() {
+    public void onSupportInvisible() {
     }
 
-    /** onCreateFragmentAnimator: no animations. */
-    public FragmentAnimator g() {
+    /** No animations. */
+    public FragmentAnimator onCreateFragmentAnimator() {
         return null;
     }
 
-    /** onBackPressedSupport: the fragment does not take the back press. */
-    public boolean i() {
+    /** The fragment does not take the back press. */
+    public boolean onBackPressedSupport() {
         return false;
     }
 
-    /** onFragmentResult. */
-    public void a(int requestCode, int resultCode, Bundle data) {
+    public void onFragmentResult(int requestCode, int resultCode, Bundle data) {
     }
 
-    /** onNewBundle. */
-    public void f(Bundle args) {
+    public void onNewBundle(Bundle args) {
     }
 
-    /** putNewBundle. */
-    public void g(Bundle newBundle) {
+    public void putNewBundle(Bundle newBundle) {
     }
 }

@@ -9,7 +9,7 @@ import android.support.v4.app.FragmentManager;
 public class SupportHelper {
 
     /** The top fragment of the stack, or null when the stack is empty. */
-    public static ISupportFragment a(FragmentManager fragmentManager) {
+    public static ISupportFragment getTopFragment(FragmentManager fragmentManager) {
         for (int i = fragmentManager.getBackStackEntryCount() - 1; i >= 0; i--) {
             Fragment fragment = fragmentManager.findFragmentByTag(fragmentManager.getBackStackEntryAt(i).getName());
             if (fragment instanceof ISupportFragment) {
@@ -21,7 +21,7 @@ public class SupportHelper {
 
     /** The newest fragment of that class in the stack, or null. */
     @SuppressWarnings("unchecked")
-    public static <T extends ISupportFragment> T a(FragmentManager fragmentManager, Class<T> fragmentClass) {
+    public static <T extends ISupportFragment> T findFragment(FragmentManager fragmentManager, Class<T> fragmentClass) {
         Fragment fragment = fragmentManager.findFragmentByTag(fragmentClass.getName());
         return fragmentClass.isInstance(fragment) ? (T) fragment : null;
     }

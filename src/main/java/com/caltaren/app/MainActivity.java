@@ -462,14 +462,14 @@ public class MainActivity extends BaseActivity {
 
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                // Menu items other than home are routed through onBackPressed2.
+                // Menu items other than home are routed through onBackPressedSupport.
                 if (item.getItemId() == android.R.id.home) {
 
                     if (!drawer.isDrawerOpen()) {
                         drawer.openDrawer();
                     }
                 } else {
-                    onBackPressed2();
+                    onBackPressedSupport();
                 }
                 return false;
             }
@@ -485,7 +485,7 @@ public class MainActivity extends BaseActivity {
     private long lastBackPressTime = 0;
 
     @Override
-    public void onBackPressed2() {
+    public void onBackPressedSupport() {
         if (drawer.isDrawerOpen()) {
             drawer.closeDrawer();
         } else {

@@ -94,13 +94,13 @@ public class MainApplication extends Application {
                 return super.placeholder(ctx, tag);
             }
         });
-        OneSignal.a(this).a(OneSignal.OSInFocusDisplayOption.Notification)
-                .a(true).a(new OneSignal.NotificationOpenedHandler() {
+        OneSignal.startInit(this).inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
+                .unsubscribeWhenNotificationsAreDisabled(true).setNotificationOpenedHandler(new OneSignal.NotificationOpenedHandler() {
             @Override
             public void notificationOpened(OSNotificationOpenResult result) {
-                String notificationId = result.a.d.i;
-                OSNotificationAction.ActionType actionType = result.b.a;
-                JSONObject data = result.a.d.d;
+                String notificationId = result.notification.payload.notificationID;
+                OSNotificationAction.ActionType actionType = result.action.type;
+                JSONObject data = result.notification.payload.additionalData;
                 if (data != null) {
                     // "openLink" names another key in data, and that key's value is the link. For
                     // {"openLink":"target","target":"<link>"} the link is read from "target"; a
@@ -116,13 +116,13 @@ public class MainApplication extends Application {
                     }
                 }
             }
-        }).a();
+        }).init();
 
 
-        Fragmentation.e()
-                .a(2)
-                .a(false)
-                .a();
+        Fragmentation.builder()
+                .stackViewMode(2)
+                .debug(false)
+                .install();
 
         // Must run after instance is set, because the repository manager is built from it.
         repositoryManager = createRepositoryManager();

@@ -28,10 +28,10 @@ public class PushAndCrashTest extends AppHarness {
 
     static void open(String data) throws Exception {
         OSNotificationOpenResult result = new OSNotificationOpenResult();
-        result.a = new OSNotification();
-        result.a.d = new OSNotificationPayload();
-        result.a.d.d = new JSONObject(data);
-        result.b = new OSNotificationAction();
+        result.notification = new OSNotification();
+        result.notification.payload = new OSNotificationPayload();
+        result.notification.payload.additionalData = new JSONObject(data);
+        result.action = new OSNotificationAction();
         OneSignal.handleNotificationOpened(result);
     }
 

@@ -35,18 +35,18 @@ public class AdmodAdsManager {
         MobileAds.initialize(activity);
         if (!StringUtils.isEmpty(AdmodAdsManager.config.admobInter)) {
             interstitialAd = new InterstitialAd(activity);
-            interstitialAd.a(AdmodAdsManager.config.admobInter);
-            interstitialAd.a(buildAdRequest());
+            interstitialAd.setAdUnitId(AdmodAdsManager.config.admobInter);
+            interstitialAd.loadAd(buildAdRequest());
 
         }
     }
 
     public static AdRequest buildAdRequest() {
         return new AdRequest.Builder()
-                .b("3DDE89C080D38EC2328366610D4A649E1")
-                .b("2DB2789BF455759A77374C17C7F63083")
-                .b("B3EEABB8EE11C2BE770B684D95219ECB")
-                .a();
+                .addTestDevice("3DDE89C080D38EC2328366610D4A649E1")
+                .addTestDevice("2DB2789BF455759A77374C17C7F63083")
+                .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+                .build();
 
     }
 
@@ -71,11 +71,11 @@ public class AdmodAdsManager {
 
                     RelativeLayout.LayoutParams params;
                     if (config.admobBanner.startsWith("ca-app-pub")) {
-                        adView.setAdSize(AdSize.g);
+                        adView.setAdSize(AdSize.SMART_BANNER);
 
                         params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                     } else {
-                        adView.setAdSize(AdSize.a);
+                        adView.setAdSize(AdSize.BANNER);
 
                         params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
@@ -84,12 +84,12 @@ public class AdmodAdsManager {
                     layout.addView(adView, params);
                     adView.setAdListener(new AdListener() {
                         @Override
-                        public void a() {
+                        public void onAdLoaded() {
                             layout.setVisibility(View.VISIBLE);
                         }
 
                         @Override
-                        public void a(int i) {
+                        public void onAdFailedToLoad(int i) {
                             // On failure the StartApp banner is added to the same layout, next to
                             // the AdView.
                             Log.i("banner ", "Failed to load " + i);
@@ -98,7 +98,7 @@ public class AdmodAdsManager {
                         }
                     });
 
-                    adView.a(buildAdRequest());
+                    adView.loadAd(buildAdRequest());
 
                 }
 
@@ -127,19 +127,19 @@ public class AdmodAdsManager {
             } else {
 
                 if (interstitialAd != null) {
-                    // The listener is replaced on each show. Its c() forwards to the caller's
-                    // listener and requests a fresh ad.
-                    interstitialAd.a(new AdListener() {
+                    // The listener is replaced on each show. Its onAdClosed() forwards to the
+                    // caller's listener and requests a fresh ad.
+                    interstitialAd.setAdListener(new AdListener() {
                         @Override
-                        public void c() {
+                        public void onAdClosed() {
 
-                            listener.c();
-                            interstitialAd.a(buildAdRequest());
+                            listener.onAdClosed();
+                            interstitialAd.loadAd(buildAdRequest());
 
                         }
                     });
-                    if (interstitialAd.a()) {
-                        interstitialAd.b();
+                    if (interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                         return adShowed;
                     }
 

@@ -1,15 +1,15 @@
-// Stand-in for Google Mobile Ads' AdListener (AdMob, an ad service), with the minified names the
-// callers override: a() ad loaded, a(int) load failed with an error code, c() ad closed.
+// Stand-in for Google Mobile Ads' AdListener (AdMob, an ad service): the callbacks the callers
+// override, for an ad loaded, a load failed with an error code and an ad closed.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
 
-    public void a() {
+    public void onAdLoaded() {
     }
 
-    public void a(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
     }
 
-    public void c() {
+    public void onAdClosed() {
     }
 }

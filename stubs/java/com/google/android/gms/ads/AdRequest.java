@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads' AdRequest (AdMob, an ad service, which has no ad here): built by
-// AdRequest.Builder (b(String) adds a test device, a() builds); there is nothing for it to carry.
+// AdRequest.Builder; there is nothing for it to carry.
 package com.google.android.gms.ads;
 
 public class AdRequest {
@@ -11,11 +11,11 @@ public class AdRequest {
 
     public static class Builder {
 
-        public Builder b(String testDeviceId) {
+        public Builder addTestDevice(String testDeviceId) {
             return this;
         }
 
-        public AdRequest a() {
+        public AdRequest build() {
             return new AdRequest();
         }
     }

@@ -1,6 +1,6 @@
 // Stand-in for Google Mobile Ads' AdView (AdMob, an ad service, which has no ad here): an empty
-// FrameLayout whose load, a(AdRequest), ends in its listener's failure callback a(ERROR_CODE_NO_FILL),
-// posted to the main thread as a real load answers later. a()/b()/c() are resume/pause/destroy.
+// FrameLayout whose load ends in its listener's failure callback with ERROR_CODE_NO_FILL, posted to
+// the main thread as a real load answers later.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -33,26 +33,23 @@ public class AdView extends FrameLayout {
     /**
      * Loads an ad: there is none, so the listener hears "no fill".
      */
-    public void a(AdRequest request) {
+    public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (adListener != null) {
-                    adListener.a(AdRequest.ERROR_CODE_NO_FILL);
+                    adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
                 }
             }
         });
     }
 
-    /** Resume. */
-    public void a() {
+    public void resume() {
     }
 
-    /** Pause. */
-    public void b() {
+    public void pause() {
     }
 
-    /** Destroy. */
-    public void c() {
+    public void destroy() {
     }
 }

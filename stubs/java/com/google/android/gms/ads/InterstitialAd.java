@@ -1,6 +1,5 @@
 // Stand-in for Google Mobile Ads' InterstitialAd (AdMob, an ad service, which has no ad here): it is
-// never loaded, so a() (is loaded) answers false and b() (show) does nothing. a(String) sets the ad
-// unit id, a(AdRequest) loads, a(AdListener) sets the listener.
+// never loaded, so isLoaded() answers false and show() does nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -13,21 +12,21 @@ public class InterstitialAd {
     public InterstitialAd(Context context) {
     }
 
-    public void a(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
         this.adUnitId = adUnitId;
     }
 
-    public void a(AdRequest request) {
+    public void loadAd(AdRequest request) {
     }
 
-    public void a(AdListener listener) {
+    public void setAdListener(AdListener listener) {
         this.adListener = listener;
     }
 
-    public boolean a() {
+    public boolean isLoaded() {
         return false;
     }
 
-    public void b() {
+    public void show() {
     }
 }

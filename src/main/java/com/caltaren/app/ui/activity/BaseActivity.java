@@ -33,7 +33,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ISupport
     public AdView adView;
 
     @Override
-    public SupportActivityDelegate p() {
+    public SupportActivityDelegate getSupportDelegate() {
         // Returns the same delegate instance for the whole life of the activity.
         return fragmentDelegate;
     }
@@ -44,16 +44,16 @@ public abstract class BaseActivity extends AppCompatActivity implements ISupport
         StartAppManager.resumeAd();
         // adView stays null unless a subclass assigns it, so every lifecycle use is guarded.
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
     }
 
     @Override
     public void onDestroy() {
         // The delegate is called before super.onDestroy rather than after it.
-        fragmentDelegate.g();
+        fragmentDelegate.onDestroy();
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -62,7 +62,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ISupport
     public void onPause() {
         super.onPause();
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         StartAppManager.pauseAd();
     }
@@ -82,7 +82,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ISupport
         super.onCreate(savedInstanceState);
         // The delegate gets the saved state right after super.onCreate, and gets it again in
         // onPostCreate.
-        fragmentDelegate.a(savedInstanceState);
+        fragmentDelegate.onCreate(savedInstanceState);
 
         ErrorHandler.register(this);
         // The report subject repeats the app name on both sides, e.g. "App : App".
@@ -106,7 +106,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ISupport
         // super.onBackPressed is never called. Back goes to StartAppManager first and then to the
         // delegate.
         StartAppManager.handleBackPressed();
-        fragmentDelegate.e();
+        fragmentDelegate.onBackPressed();
     }
 
     @Override
@@ -155,61 +155,61 @@ public abstract class BaseActivity extends AppCompatActivity implements ISupport
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        fragmentDelegate.b(savedInstanceState);
+        fragmentDelegate.onPostCreate(savedInstanceState);
     }
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // The delegate sees each touch first. If it returns true, the event never reaches super.
-        return fragmentDelegate.a(ev) || super.dispatchTouchEvent(ev);
+        return fragmentDelegate.dispatchTouchEvent(ev) || super.dispatchTouchEvent(ev);
     }
 
     @Override
-    public void onBackPressed2() {
-        fragmentDelegate.f();
+    public void onBackPressedSupport() {
+        fragmentDelegate.onBackPressedSupport();
     }
 
     @Override
-    public FragmentAnimator r() {
-        return fragmentDelegate.b();
+    public FragmentAnimator getFragmentAnimator() {
+        return fragmentDelegate.getFragmentAnimator();
     }
 
     @Override
-    public FragmentAnimator s() {
-        return fragmentDelegate.c();
+    public FragmentAnimator onCreateFragmentAnimator() {
+        return fragmentDelegate.onCreateFragmentAnimator();
     }
 
     public void loadRootFragment(int containerId, ISupportFragment toFragment) {
-        fragmentDelegate.a(containerId, toFragment);
+        fragmentDelegate.loadRootFragment(containerId, toFragment);
     }
 
     public void startFragment(ISupportFragment toFragment) {
-        fragmentDelegate.a(toFragment);
+        fragmentDelegate.start(toFragment);
     }
 
     public void startFragmentForResult(ISupportFragment toFragment, int requestCode) {
-        fragmentDelegate.a(toFragment, requestCode);
+        fragmentDelegate.startForResult(toFragment, requestCode);
     }
 
     public void popFragment() {
-        fragmentDelegate.h();
+        fragmentDelegate.pop();
     }
 
     public void popTo(Class<?> targetFragmentClass, boolean includeTargetFragment) {
-        fragmentDelegate.a(targetFragmentClass, includeTargetFragment);
+        fragmentDelegate.popTo(targetFragmentClass, includeTargetFragment);
     }
 
     /**
      * 获取位于栈顶的Fragment
      */
     public ISupportFragment getTopFragment() {
-        return SupportHelper.a(getSupportFragmentManager());
+        return SupportHelper.getTopFragment(getSupportFragmentManager());
     }
 
     /**
      * 获取栈内的frangment对象
      */
     public <T extends ISupportFragment> T findFragment(Class<T> fragmentClass) {
-        return SupportHelper.a(getSupportFragmentManager(), fragmentClass);
+        return SupportHelper.findFragment(getSupportFragmentManager(), fragmentClass);
     }
 }

@@ -46,19 +46,19 @@ public abstract class BaseFragment extends RxFragment implements ISupportFragmen
 
     @Override
     public void onDestroy() {
-        mDelegate.d();
+        mDelegate.onDestroy();
         // Disposing the last request here keeps its callbacks from reaching a destroyed fragment.
         if(disposable!=null)disposable.dispose();
-        if(adView!=null)adView.c();
+        if(adView!=null)adView.destroy();
         super.onDestroy();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        mDelegate.a();
+        mDelegate.onResume();
         if(adView!=null){
-            adView.a();
+            adView.resume();
         }
     }
 
@@ -84,7 +84,7 @@ public abstract class BaseFragment extends RxFragment implements ISupportFragmen
         if(title!=null&& !title.isEmpty()){
             getActivity().setTitle(title);
         }
-        mDelegate.a(savedInstanceState);
+        mDelegate.onCreate(savedInstanceState);
     }
     /**
      * Unchecked cast: the caller picks T, and a wrong type fails with ClassCastException at the
@@ -95,104 +95,104 @@ public abstract class BaseFragment extends RxFragment implements ISupportFragmen
     }
 
     @Override
-    public SupportFragmentDelegate z() {
+    public SupportFragmentDelegate getSupportDelegate() {
         return mDelegate;
     }
 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        mDelegate.a(activity);
+        mDelegate.onAttach(activity);
         // activity stays null until the fragment is attached.
-        this.activity=(AppCompatActivity) mDelegate.k();
+        this.activity=(AppCompatActivity) mDelegate.getActivity();
     }
 
     @Override
     public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
-        return mDelegate.a(transit, enter, nextAnim);
+        return mDelegate.onCreateAnimation(transit, enter, nextAnim);
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        mDelegate.c(savedInstanceState);
+        mDelegate.onActivityCreated(savedInstanceState);
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        mDelegate.b(outState);
+        mDelegate.onSaveInstanceState(outState);
     }
 
     @Override
     public void onPause() {
-        mDelegate.b();
+        mDelegate.onPause();
         if(adView!=null){
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
 
     @Override
     public void onDestroyView() {
-        mDelegate.c();
+        mDelegate.onDestroyView();
         super.onDestroyView();
     }
 
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        mDelegate.a(hidden);
+        mDelegate.onHiddenChanged(hidden);
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        mDelegate.b(isVisibleToUser);
+        mDelegate.setUserVisibleHint(isVisibleToUser);
     }
 
     @Override
-    public void a(Bundle bundle) {
-        mDelegate.d(bundle);
+    public void onEnterAnimationEnd(Bundle bundle) {
+        mDelegate.onEnterAnimationEnd(bundle);
     }
 
     @Override
-    public void h(Bundle bundle) {
-        mDelegate.e(bundle);
+    public void onLazyInitView(Bundle bundle) {
+        mDelegate.onLazyInitView(bundle);
     }
 
     @Override
-    public void A() {
-        mDelegate.e();
+    public void onSupportVisible() {
+        mDelegate.onSupportVisible();
     }
 
     @Override
-    public void B() {
-        mDelegate.f();
+    public void onSupportInvisible() {
+        mDelegate.onSupportInvisible();
     }
 
     @Override
-    public FragmentAnimator C() {
-        return mDelegate.g();
+    public FragmentAnimator onCreateFragmentAnimator() {
+        return mDelegate.onCreateFragmentAnimator();
     }
 
     @Override
-    public boolean D() {
-        return mDelegate.i();
+    public boolean onBackPressedSupport() {
+        return mDelegate.onBackPressedSupport();
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Bundle data) {
-        mDelegate.a(requestCode, resultCode, data);
+    public void onFragmentResult(int requestCode, int resultCode, Bundle data) {
+        mDelegate.onFragmentResult(requestCode, resultCode, data);
     }
 
     @Override
-    public void i(Bundle args) {
-        mDelegate.f(args);
+    public void onNewBundle(Bundle args) {
+        mDelegate.onNewBundle(args);
     }
 
-    public void onDelegateBundle(Bundle args) {
-        mDelegate.g(args);
+    public void putNewBundle(Bundle args) {
+        mDelegate.putNewBundle(args);
     }
 
 

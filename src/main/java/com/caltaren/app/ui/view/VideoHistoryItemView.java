@@ -110,7 +110,7 @@ public class VideoHistoryItemView extends ItemView<VideoHistory, VideoHistory, S
                 // Fall back to a StartApp ad when no AdMob interstitial is shown
                 if (!AdmodAdsManager.showInterstitial(new AdListener() {
                     @Override
-                    public void c() {
+                    public void onAdClosed() {
 
 
                     }

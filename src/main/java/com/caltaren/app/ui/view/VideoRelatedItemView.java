@@ -159,7 +159,7 @@ public class VideoRelatedItemView
                 // Fall back to a StartApp ad when no AdMob interstitial is shown
                 if (!AdmodAdsManager.showInterstitial(new AdListener() {
                     @Override
-                    public void c() {
+                    public void onAdClosed() {
 
 
                     }
