@@ -132,12 +132,12 @@ public class MainApplication extends Application {
         RepositoryManager repositoryManager;
         // One client, with RequestInterceptor, is shared by both the YouTube and config services,
         // so the interceptor applies to every request.
-        OkHttpClient.Builder config = new OkHttpClient.Builder()
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder()
                 .retryOnConnectionFailure(true)
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(10, TimeUnit.SECONDS);
-        config.addInterceptor(new RequestInterceptor());
-        OkHttpClient okHttpClient = config.build();
+        clientBuilder.addInterceptor(new RequestInterceptor());
+        OkHttpClient okHttpClient = clientBuilder.build();
         repositoryManager = new RepositoryManager(instance);
         Retrofit youtuberetrofit = new RepositoryManager.RetrofitBuilder()
                 .client(okHttpClient)

@@ -54,9 +54,9 @@ public class Encoder {
      * Input must be GZIP data, or the stream constructor throws a ZipException; the result is
      * decoded as UTF-8.
      */
-    public static String decompress(byte[] str) throws IOException {
+    public static String decompress(byte[] data) throws IOException {
 
-        ByteArrayInputStream is = new ByteArrayInputStream(str);
+        ByteArrayInputStream is = new ByteArrayInputStream(data);
         GZIPInputStream gStream = new GZIPInputStream(is);
         byte[] decompressed = IOUtils.toByteArray(gStream);
         return new String(decompressed, "UTF-8");
