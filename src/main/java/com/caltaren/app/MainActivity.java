@@ -1,7 +1,6 @@
 package com.caltaren.app;
 
 import android.app.NotificationManager;
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.util.Base64;
@@ -149,10 +148,10 @@ public class MainActivity extends BaseActivity {
 
 
     public void loadConfig(Bundle savedInstanceState) {
-        Boolean shouldUpdateConfig = false;
+        boolean shouldUpdateConfig = false;
 
         // 21600000 ms = 6 × 60 × 60 × 1000, i.e. six hours since the last stored update.
-        if (System.currentTimeMillis() - userPrefs.lastConfigUpdate().get().longValue() > 21600000L) {
+        if (System.currentTimeMillis() - userPrefs.lastConfigUpdate().get() > 21600000L) {
             //at least 6 hours have passed
             shouldUpdateConfig = true;
         }
@@ -283,7 +282,7 @@ public class MainActivity extends BaseActivity {
         for (final MenuGroup group : listMenuGroup) {
             ExpandableDrawerItem menuItem = new ExpandableDrawerItem()
                     .withIcon(R.drawable.ic_movie_black_18dp)
-                    .withIdentifier((long) 2)
+                    .withIdentifier(2L)
                     .withName(group.getName());
             menuItem.withSelectable(true);
             List<IDrawerItem> subItems = new ArrayList<>();
@@ -423,7 +422,7 @@ public class MainActivity extends BaseActivity {
                         .withOnDrawerItemClickListener(new Drawer.OnDrawerItemClickListener() {
                             @Override
                             public boolean onItemClick(View view, int i, IDrawerItem drawerItem) {
-                                AppRate.with((Context)MainActivity.this).showRateDialog(MainActivity.this);
+                                AppRate.with(MainActivity.this).showRateDialog(MainActivity.this);
                                 return false;
                             }
                         }),

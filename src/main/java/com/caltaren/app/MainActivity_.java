@@ -1,12 +1,14 @@
 package com.caltaren.app;
 
 import android.app.NotificationManager;
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.caltaren.app.db.DatabaseHelper;
@@ -52,12 +54,10 @@ public final class MainActivity_ extends MainActivity
     private void initFields(Bundle savedInstanceState) {
         userPrefs = new UserPrefs_(this);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        // "notification" is the value of Context.NOTIFICATION_SERVICE.
-        notificationManager = ((NotificationManager) getSystemService("notification"));
+        notificationManager = ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE));
         application = MainApplication_.getAppInstance();
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN; it is set before the content view is
-        // created.
-        getWindow().setFlags(1024, 1024);
+        // Fullscreen is set before the content view is created.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // The helper obtained here is released in onDestroy. A DAO that cannot be created is
         // logged and stays null.
         databaseHelper = OpenHelperManager.getHelper(this, DatabaseHelper.class);

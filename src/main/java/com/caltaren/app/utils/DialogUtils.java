@@ -34,7 +34,7 @@ public class DialogUtils {
                 if(activity.isFinishing()){
                     return;
                 }
-                dialog = new SweetAlertDialog(activity, 1)
+                dialog = new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE)
                         .setContentText(message.toString())
                         .setTitleText("");
                 dialog.show();
@@ -61,7 +61,7 @@ public class DialogUtils {
                 if(activity.isFinishing()){
                     return;
                 }
-                dialog = new SweetAlertDialog(activity, 1)
+                dialog = new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE)
                         .setContentText(activity.getString(messageResId))
                         .setTitleText("");
                 dialog.show();

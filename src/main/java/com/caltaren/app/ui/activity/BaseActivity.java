@@ -136,7 +136,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ISupport
      * further effect here.
      */
     public void showRateDialog(){
-        AppRate.with((Context) this)
+        AppRate.with(this)
                 .setInstallDays(0)
                 .setLaunchTimes(3)
                 .setRemindInterval(2)

@@ -53,7 +53,7 @@ public final class VideoActivity_ extends VideoActivity
     }
 
     private void initialize(Bundle savedInstanceState) {
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         app = MainApplication_.getAppInstance();
         // The fullscreen window flag is set before any content view exists.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -64,19 +64,19 @@ public final class VideoActivity_ extends VideoActivity
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         // Every setContentView overload triggers a view rebind, and so another initView call.
-        viewChangedNotifier.notifyViewChanged((HasViews) this);
+        viewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewChangedNotifier.notifyViewChanged((HasViews) this);
+        viewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewChangedNotifier.notifyViewChanged((HasViews) this);
+        viewChangedNotifier.notifyViewChanged(this);
     }
 
     public static IntentBuilder_ createIntentBuilder(Context context) {

@@ -65,7 +65,7 @@ public abstract class BaseFragment extends RxFragment implements ISupportFragmen
     public void loadBanner(){
         // Call only while the view exists, because findView dereferences getView(), and only after
         // attach, because activity is set there.
-        RelativeLayout adsContainer =(RelativeLayout)findView(com.caltaren.massage.R.id.av_banner);
+        RelativeLayout adsContainer = findView(com.caltaren.massage.R.id.av_banner);
         ViewGroup banner = AdmodAdsManager.loadBanner(activity,adsContainer);
         // The manager may return either ad type. Only an AdView is kept in adView and gets the
         // calls in onResume, onPause and onDestroy.
@@ -87,11 +87,10 @@ public abstract class BaseFragment extends RxFragment implements ISupportFragmen
         mDelegate.onCreate(savedInstanceState);
     }
     /**
-     * Unchecked cast: the caller picks T, and a wrong type fails with ClassCastException at the
-     * call site.
+     * The caller picks T, and a wrong type fails with ClassCastException at the call site.
      */
     public <T extends View> T findView(int id){
-        return (T) getView().findViewById(id);
+        return getView().findViewById(id);
     }
 
     @Override

@@ -81,7 +81,6 @@ public class HomeFragment extends BaseFragment {
             return;
         }
         sliderLayout.setVisibility(View.VISIBLE);
-        HashMap<String, String> url_maps = new HashMap<String, String>();
 
         for (final Config.Game game : app.config.getGames()) {
             TextSliderView textSliderView = new TextSliderView(getContext());

@@ -90,7 +90,7 @@ public final class VideoFavoriteListFragment_ extends VideoFavoriteListFragment
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Fires onViewChanged, which looks up the list view and calls setupRecyclerView.
-        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     public static FragmentBuilder_ builder() {

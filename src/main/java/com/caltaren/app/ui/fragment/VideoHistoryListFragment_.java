@@ -96,7 +96,7 @@ public final class VideoHistoryListFragment_
         super.onViewCreated(view, savedInstanceState);
         // This triggers onViewChanged, which binds R.id.listview and starts the first history
         // load.
-        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     public static FragmentBuilder_ builder() {

@@ -70,7 +70,7 @@ public final class VideoRelatedListFragment_
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Calls onViewChanged, which looks up the list and runs setupRecyclerView.
-        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override

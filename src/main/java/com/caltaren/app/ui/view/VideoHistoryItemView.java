@@ -20,7 +20,6 @@ import com.caltaren.app.utils.TimeUtil;
 import com.caltaren.massage.R;
 
 import java.sql.SQLException;
-import java.text.SimpleDateFormat;
 
 /**
  * Row for a stored VideoHistory. Bookmark toggles are written back through the same dao passed to
@@ -96,7 +95,6 @@ public class VideoHistoryItemView extends ItemView<VideoHistory, VideoHistory, S
                 .placeholder(R.drawable.md_transparent)
                 .error(R.drawable.no_image)
                 .into(avatar);
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
         this.name.setText(history.getTitle());
         date.setText(TimeUtil.formatDate(history.getCreatedDate()));

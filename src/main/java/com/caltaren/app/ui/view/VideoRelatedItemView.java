@@ -30,7 +30,6 @@ import com.caltaren.app.utils.Utils;
 import com.caltaren.massage.R;
 
 import java.sql.SQLException;
-import java.text.SimpleDateFormat;
 
 /**
  * Row for a related video. Favorite state and view counts are kept in VideoHistory rows keyed by
@@ -120,7 +119,6 @@ public class VideoRelatedItemView
                 .placeholder(R.drawable.md_transparent)
                 .error(R.drawable.no_image)
                 .into(avatar);
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
         date.setText(TimeUtil.formatDate(video.snippet.publishedAt));
         this.name.setText(video.snippet.title);

@@ -25,9 +25,9 @@ import com.caltaren.massage.R;
 
         rootView = v;
 
-        icon = (ImageView) v.findViewById(R.id.material_drawer_icon);
-        name = (TextView) v.findViewById(R.id.material_drawer_name);
-        description = (TextView) v.findViewById(R.id.material_drawer_description);
+        icon = v.findViewById(R.id.material_drawer_icon);
+        name = v.findViewById(R.id.material_drawer_name);
+        description = v.findViewById(R.id.material_drawer_description);
 
     }
 }

@@ -1,7 +1,6 @@
 package com.caltaren.app.ui.widget.drawerItems;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -81,13 +80,6 @@ public class CustomUrlPrimaryDrawerItem extends CustomUrlBasePrimaryDrawerItem<C
      * our ItemFactory implementation which creates the ViewHolder for our adapter.
      */
     public static class ItemFactory {
-        public RecyclerView.ViewHolder a(View v) {
-            return create(v);
-        }
-
-        /**
-         * Typed variant of a(View), so callers get this item's ViewHolder without a cast.
-         */
         public ViewHolder create(View v) {
             return new ViewHolder(v);
         }
@@ -105,7 +97,7 @@ public class CustomUrlPrimaryDrawerItem extends CustomUrlBasePrimaryDrawerItem<C
             // The layout must also contain the badge ids; otherwise these stay null and binding
             // the badge throws.
             this.badgeContainer = view.findViewById(R.id.material_drawer_badge_container);
-            this.badgeView = (TextView) view.findViewById(R.id.material_drawer_badge);
+            this.badgeView = view.findViewById(R.id.material_drawer_badge);
         }
     }
 }
