@@ -28,7 +28,7 @@ import java.util.HashMap;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 2: the remote config, its cache window and fallbacks, and what applying it does. */
+/** The remote config, its cache window and fallbacks, and what applying it does. */
 public class ConfigTest extends AppHarness {
     static final long HOUR = 3600000L;
 

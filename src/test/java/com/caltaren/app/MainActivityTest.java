@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1, 3 and 11: the main screen, its drawer and the back press. */
+/** The main screen, its drawer and the back press. */
 public class MainActivityTest extends AppHarness {
 
     static MainActivity_ startWithConfig() {

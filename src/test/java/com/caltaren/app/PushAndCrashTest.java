@@ -23,7 +23,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 12 (an opened push notification) and job 14 (the crash report). */
+/** An opened push notification and the crash report. */
 public class PushAndCrashTest extends AppHarness {
 
     static void open(String data) throws Exception {

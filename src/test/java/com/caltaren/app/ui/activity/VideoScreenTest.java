@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 7: the video screen. */
+/** The video screen. */
 public class VideoScreenTest extends AppHarness {
 
     static ActivityController<VideoActivity_> open(String videoId) {
@@ -64,7 +64,7 @@ public class VideoScreenTest extends AppHarness {
         for (int i = 0; i < 3; i++) {
             assertEquals(activity.getString(titles[i]), ((TextView) tabs.getTabAt(i)).getText().toString());
         }
-        // Job 9: the last tab is the history list.
+        // The last tab is the history list.
         assertTrue(pager.getAdapter().instantiateItem(pager, 2) instanceof VideoHistoryListFragment_);
 
         activity.player.setFullscreen(true);

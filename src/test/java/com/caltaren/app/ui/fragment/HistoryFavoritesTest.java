@@ -32,7 +32,7 @@ import java.util.Date;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 9 and 10: history and favourites lists, and the banner on them (job 13). */
+/** History and favourites lists, and the banner on them. */
 public class HistoryFavoritesTest extends AppHarness {
 
     static Dao<VideoHistory, String> dao() throws Exception {
@@ -82,7 +82,7 @@ public class HistoryFavoritesTest extends AppHarness {
         waitFor("the next page", () -> list.adapter.getItemCount() > 10);
         assertEquals("v11 v10 v9 v8 v7 v6 v5 v4 v3 v2 v1 v0", ids(list.adapter));
 
-        // Job 13: AdMob's banner fails to load (no fill), so StartApp's is added beside it.
+        // AdMob's banner fails to load (no fill), so StartApp's is added beside it.
         ViewGroup banner = list.getView().findViewById(R.id.av_banner);
         assertEquals(2, banner.getChildCount());
         assertTrue(banner.getChildAt(0) instanceof AdView);
