@@ -293,7 +293,7 @@ public class MainActivity extends BaseActivity {
                 CustomUrlPrimaryDrawerItem subItem = new CustomUrlPrimaryDrawerItem().withName(videoGroup.getName())
                         .withOnDrawerItemClickListener(new Drawer.OnDrawerItemClickListener() {
                             @Override
-                            public boolean onItemClick(View view, int i, IDrawerItem drawerItem) {
+                            public boolean onItemClick(View view, int position, IDrawerItem drawerItem) {
                                 // An existing list fragment is reused: its entity id is switched
                                 // and it is brought forward, instead of stacking a second
                                 // instance.
@@ -333,7 +333,7 @@ public class MainActivity extends BaseActivity {
         drawer.addItem(new PrimaryDrawerItem().withIcon(R.drawable.ic_home_black_24dp).withSetSelected(true).withIdentifier(1L).withName(R.string.drawer_item_home)
                 .withOnDrawerItemClickListener(new Drawer.OnDrawerItemClickListener() {
                     @Override
-                    public boolean onItemClick(View view, int i, IDrawerItem drawerItem) {
+                    public boolean onItemClick(View view, int position, IDrawerItem drawerItem) {
                         HomeFragment homeFragment = findFragment(HomeFragment_.class);
                         if (homeFragment == null) {
                             showHomeFragment();
@@ -370,7 +370,7 @@ public class MainActivity extends BaseActivity {
                         .withOnDrawerItemClickListener(new Drawer.OnDrawerItemClickListener() {
 
                             @Override
-                            public boolean onItemClick(View view, int i, IDrawerItem drawerItem) {
+                            public boolean onItemClick(View view, int position, IDrawerItem drawerItem) {
 
 
                                 VideoHistoryListFragment fragment = findFragment(VideoHistoryListFragment_.class);
@@ -391,7 +391,7 @@ public class MainActivity extends BaseActivity {
                         .withOnDrawerItemClickListener(new Drawer.OnDrawerItemClickListener() {
 
                             @Override
-                            public boolean onItemClick(View view, int i, IDrawerItem drawerItem) {
+                            public boolean onItemClick(View view, int position, IDrawerItem drawerItem) {
 
 
                                 VideoFavoriteListFragment fragment = findFragment(VideoFavoriteListFragment_.class);
@@ -410,7 +410,7 @@ public class MainActivity extends BaseActivity {
                 new PrimaryDrawerItem().withIcon(R.drawable.ic_share_black_24dp).withName(R.string.item_share).withSelectable(false)
                         .withOnDrawerItemClickListener(new Drawer.OnDrawerItemClickListener() {
                             @Override
-                            public boolean onItemClick(View view, int i, IDrawerItem drawerItem) {
+                            public boolean onItemClick(View view, int position, IDrawerItem drawerItem) {
                                 // An empty share link makes this item do nothing.
                                 if (!StringUtils.isEmpty(application.config.getShareLink())) {
                                     Utils.openLink(MainActivity.this, application.config.getShareLink());
@@ -421,7 +421,7 @@ public class MainActivity extends BaseActivity {
                 new PrimaryDrawerItem().withIcon(R.drawable.ic_star_rate_black_18dp).withName(R.string.item_rate).withSelectable(false)
                         .withOnDrawerItemClickListener(new Drawer.OnDrawerItemClickListener() {
                             @Override
-                            public boolean onItemClick(View view, int i, IDrawerItem drawerItem) {
+                            public boolean onItemClick(View view, int position, IDrawerItem drawerItem) {
                                 AppRate.with(MainActivity.this).showRateDialog(MainActivity.this);
                                 return false;
                             }
@@ -429,7 +429,7 @@ public class MainActivity extends BaseActivity {
                 new PrimaryDrawerItem().withIcon(R.drawable.ic_gamepad_black_18dp).withName(R.string.action_more_game).withSelectable(false)
                         .withOnDrawerItemClickListener(new Drawer.OnDrawerItemClickListener() {
                             @Override
-                            public boolean onItemClick(View view, int i, IDrawerItem drawerItem) {
+                            public boolean onItemClick(View view, int position, IDrawerItem drawerItem) {
 
 
                                 return false;

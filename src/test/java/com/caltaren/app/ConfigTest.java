@@ -59,7 +59,7 @@ public class ConfigTest extends AppHarness {
         assertEquals(3, groups.countOf());
         assertEquals("UCexampleCalmHands01", groups.queryForId("PLexampleBackShoulder").getChannelid());
         // Applied: the service key in every request, the home screen, the drawer's groups.
-        assertEquals("example-data-api-key", Constraint.YouTube.API_KEY.get("key"));
+        assertEquals("example-data-api-key", Constraint.YouTube.SEARCH_REQUEST_PARAMS.get("key"));
         assertEquals("example-data-api-key", Constraint.YouTube.DEFAULT_REQUEST_PARAMS.get("key"));
         assertNotNull(activity.findFragment(HomeFragment_.class));
         assertEquals(10, activity.drawer.getDrawerItems().size());

@@ -89,10 +89,10 @@ public class AdmodAdsManager {
                         }
 
                         @Override
-                        public void onAdFailedToLoad(int i) {
+                        public void onAdFailedToLoad(int errorCode) {
                             // On failure the StartApp banner is added to the same layout, next to
                             // the AdView.
-                            Log.i("banner ", "Failed to load " + i);
+                            Log.i("banner ", "Failed to load " + errorCode);
                             //fall back to a StartApp banner
                             StartAppManager.addBanner(context, layout);
                         }

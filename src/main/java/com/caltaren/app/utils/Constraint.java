@@ -15,7 +15,7 @@ public class Constraint {
      */
     public static class YouTube {
         /** The search query: newest videos first, ten a page. */
-        public static final HashMap<String, String> API_KEY = new HashMap<>();
+        public static final HashMap<String, String> SEARCH_REQUEST_PARAMS = new HashMap<>();
         /** The playlistItems query, ten a page. */
         public static final HashMap<String, String> VIDEO_REQUEST_PARAM = new HashMap<>();
         /** The videos query that loads a video's duration. */
@@ -23,17 +23,17 @@ public class Constraint {
         public static final List<HashMap<String, String>> REQUEST_PARAMS = new ArrayList<>();
 
         static {
-            API_KEY.put("part", "snippet");
-            API_KEY.put("type", "video");
-            API_KEY.put("order", "date");
-            API_KEY.put("maxResults", "10");
+            SEARCH_REQUEST_PARAMS.put("part", "snippet");
+            SEARCH_REQUEST_PARAMS.put("type", "video");
+            SEARCH_REQUEST_PARAMS.put("order", "date");
+            SEARCH_REQUEST_PARAMS.put("maxResults", "10");
 
             VIDEO_REQUEST_PARAM.put("part", "snippet");
             VIDEO_REQUEST_PARAM.put("maxResults", "10");
 
             DEFAULT_REQUEST_PARAMS.put("part", "contentDetails");
 
-            REQUEST_PARAMS.add(API_KEY);
+            REQUEST_PARAMS.add(SEARCH_REQUEST_PARAMS);
             REQUEST_PARAMS.add(VIDEO_REQUEST_PARAM);
         }
     }

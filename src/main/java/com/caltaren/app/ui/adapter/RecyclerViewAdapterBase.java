@@ -16,10 +16,8 @@ public abstract class RecyclerViewAdapterBase<T, V extends View> extends Recycle
     protected List<T> items = new ArrayList<T>();
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        // RecyclerView passes the view type here, so createItemView receives a view type even
-        // though its parameter is named position.
-        return createViewWrapper(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createViewWrapper(viewGroup, viewType);
     }
 
     @Override
@@ -27,12 +25,12 @@ public abstract class RecyclerViewAdapterBase<T, V extends View> extends Recycle
         return items.size();
     }
 
-    public final ViewWrapper<V> createViewWrapper(ViewGroup parent, int i) {
-        V view= createItemView(parent,i);
+    public final ViewWrapper<V> createViewWrapper(ViewGroup parent, int viewType) {
+        V view= createItemView(parent,viewType);
         return new ViewWrapper<V>(view);
     }
 
-    protected abstract V createItemView(ViewGroup parent, int position);
+    protected abstract V createItemView(ViewGroup parent, int viewType);
 
     /**
      * The caller's list is copied into the adapter's own list, so later changes to the caller's

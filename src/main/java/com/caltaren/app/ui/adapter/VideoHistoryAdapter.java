@@ -28,8 +28,8 @@ public class VideoHistoryAdapter extends RecyclerViewAdapterBase {
     }
 
     @Override
-    protected View createItemView(ViewGroup viewGroup, int i) {
-        return inflateItemView(viewGroup,i);
+    protected View createItemView(ViewGroup viewGroup, int viewType) {
+        return inflateItemView(viewGroup,viewType);
     }
 
     // null entries are ad slots (type 2), everything else is a history item (type 1)

@@ -28,8 +28,8 @@ public class VideoYoutubeAdapter extends RecyclerViewAdapterBase {
     }
 
     @Override
-    protected View createItemView(ViewGroup viewGroup, int i) {
-        return inflateItemView(viewGroup,i);
+    protected View createItemView(ViewGroup viewGroup, int viewType) {
+        return inflateItemView(viewGroup,viewType);
     }
 
 

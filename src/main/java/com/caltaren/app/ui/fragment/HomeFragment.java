@@ -253,7 +253,7 @@ public class HomeFragment extends BaseFragment {
         }
         // The request is dropped when the fragment pauses. Failures pass through RetryWithDelay
         // before onError is reached.
-        disposable= model.getVideos("home",pageToken, channelId, Constraint.YouTube.API_KEY, firstPage)
+        disposable= model.getVideos("home",pageToken, channelId, Constraint.YouTube.SEARCH_REQUEST_PARAMS, firstPage)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .compose(this.bindUntilEvent(FragmentEvent.PAUSE)).retryWhen(new RetryWithDelay(3, 2)).
                         doAfterTerminate(new Action() {

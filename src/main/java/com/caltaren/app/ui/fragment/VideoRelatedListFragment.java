@@ -149,7 +149,7 @@ public class VideoRelatedListFragment extends BaseFragment {
         } else {
             Log.i("entityId", entityId);
             this.disposable
-                    = videoModel.getRelatedVideos(nextPageToken, entityId, Constraint.YouTube.API_KEY, firstPage)
+                    = videoModel.getRelatedVideos(nextPageToken, entityId, Constraint.YouTube.SEARCH_REQUEST_PARAMS, firstPage)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(bindUntilEvent(FragmentEvent.PAUSE))
