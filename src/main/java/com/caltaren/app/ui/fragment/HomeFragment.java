@@ -169,13 +169,13 @@ public class HomeFragment extends BaseFragment {
             e.printStackTrace();
         }
 
-        recyclerView.setOnLoadMoreListener(new com.aspsine.irecyclerview.OnLoadMoreListener() {
+        recyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(View view) {
                 loadMore();
             }
         });
-        recyclerView.setOnRefreshListener(new com.aspsine.irecyclerview.OnRefreshListener() {
+        recyclerView.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh() {
                 refresh();
