@@ -1,7 +1,7 @@
 // Stand-in for the Fragmentation library (me.yokeyword.fragmentation, not served): a small working
 // fragment stack on the support FragmentManager. This class only answers the builder chain that
-// MainApplication calls (builder().stackViewMode(mode).debug(debug).install()); the stand-in has no stack view
-// and no debug mode, so the settings change nothing.
+// MainApplication calls (builder().stackViewMode(mode).debug(debug).install()); the stand-in has
+// no stack view and no debug mode, so the settings change nothing.
 package me.yokeyword.fragmentation;
 
 public class Fragmentation {
